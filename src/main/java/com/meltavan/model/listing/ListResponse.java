@@ -1,0 +1,30 @@
+package com.meltavan.model.listing;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ListResponse
+{
+
+    @Expose
+    @SerializedName("data")
+    private List<ListItem> data = null;
+    @Expose
+    @SerializedName("status")
+    private int status;
+
+    public List<ListItem> getData() {
+        return data;
+    }
+
+
+
+    public int getStatus() {
+        return status;
+    }
+
+
+
+}

@@ -1,0 +1,5 @@
+package com.meltavan.utils;
+
+public interface Callback {
+
+}

@@ -1,0 +1,7 @@
+package com.meltavan.utils;
+
+public class ListenerHelper {
+    public static void handleCallback(Callback callback) {
+    }
+
+}

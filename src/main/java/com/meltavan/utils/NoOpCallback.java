@@ -1,0 +1,4 @@
+package com.meltavan.utils;
+
+public class NoOpCallback implements Callback {
+}

@@ -3,7 +3,7 @@ package com.meltavan;
 import android.app.Application;
 import android.content.Context;
 
-import b.p.a_2;
+import androidx.multidex.MultiDex;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
@@ -18,7 +18,7 @@ public class MeltaVanApplication extends Application {
         super.attachBaseContext(base);
         // Runs right after the base context is attached and before onCreate, so whatever it sets
         // up is in place before any other startup code here.
-        a_2.d(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.meltavan.map.SettingsFragment;
 import com.meltavan.map.StepMapFragment;
 import com.meltavan.network.ApiClient;
 import com.meltavan.utils.HeaderBar;
+import com.meltavan.utils.MyLocationService;
 import com.meltavan.utils.ProgressDialogHelper;
 import com.meltavan.utils.ToastUtils;
 import com.meltavan.utils.ViewStyler;
@@ -305,10 +306,10 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
 
     @Override
     public void onHeaderClicked() {
-        // Unlike menu picks, this replaces the screen at once with no delay, and it does not
-        // update currentFragment.
+        // Unlike menu picks, this replaces the screen at once with no delay.
         this.drawer.drawerLayout.a();
         ProfileFragment profileFragment = new ProfileFragment();
+        currentFragment = profileFragment;
         getFragmentManager().beginTransaction().replace(R.id.container, profileFragment).commit();
         headerBar.title.setText("PROFILE");
         this.fontApplier.styleTitle(headerBar.title);
@@ -389,6 +390,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         // the adapter before showMapFragment.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sliding);
+        startService(new Intent(this, MyLocationService.class));
         this.drawer = new DrawerHolder();
         // Titles and icons must stay in the order MenuActionRunnable switches on.
         this.drawerTitles = new String[]{"Home", "Records", "Share App", "Rate us", "FeedBack", "Setting", "Logout"};

@@ -149,7 +149,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
 
                         WalkstepPrefs.setPref(RedeemNowActivity.this, AppState.lastApiCallKmKey, String.valueOf(distanceKm));
                         WalkstepPrefs.setRedeemAmount(RedeemNowActivity.this, totalAmount);
-                        WalkstepPrefs.setPref(RedeemNowActivity.this, AppState.paymentDateKey, response.getData().getPaymentDate());
+                        WalkstepPrefs.setPref(RedeemNowActivity.this, AppState.paymentDateKey, response.getData().getClaimDate());
                         startActivityForResult(new Intent(RedeemNowActivity.this, ScratchCardActivity.class)
                                 .putExtra("couponModel", response), 101);
 

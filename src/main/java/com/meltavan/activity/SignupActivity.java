@@ -1,5 +1,6 @@
 package com.meltavan.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -54,8 +55,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                                     WalkstepPrefs.setLoggedIn(SignupActivity.this, true);
                                     SignupActivity.this.getApplicationContext();
                                     resp.getUser().getId();
-                                    // always ends in a NullPointerException
-                                    throw null;
+                                    startActivity(new Intent(SignupActivity.this, HomeActivity.class));
+                                    finish();
+                                    return;
                                 }
                                 ToastUtils.showMessage(SignupActivity.this, resp.getMessage());
                             }

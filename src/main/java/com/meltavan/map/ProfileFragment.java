@@ -2,6 +2,7 @@ package com.meltavan.map;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class ProfileFragment extends Fragment {
 		emailView.setText("Email Id :"+WalkstepPrefs.getEmail(getActivity()));
 		// The address row is shown only when an address is stored; otherwise it is removed from
 		// the layout.
-		if (WalkstepPrefs.getAddress(getActivity()) != null) {
+		if (!TextUtils.isEmpty(WalkstepPrefs.getAddress(getActivity()))) {
 			addressView.setVisibility(View.VISIBLE);
 			addressView.setText(WalkstepPrefs.getAddress(getActivity()));
 		}else {

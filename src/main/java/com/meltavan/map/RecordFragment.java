@@ -78,11 +78,11 @@ public class RecordFragment extends Fragment {
 
 					ItemData data = new ItemData();
 
-					data.setRemark(cu.getString(cu.getColumnIndex("USERID")));
+					data.setLabel(cu.getString(cu.getColumnIndex("USERID")));
 					data.setTitle(cu.getString(cu.getColumnIndex("U_NAME")));
-					data.setExtraIgnored(cu.getString(cu
+					data.setDescription(cu.getString(cu
 							.getColumnIndex("LATITUDE")));
-					data.setTitleIgnored(cu.getString(cu
+					data.setSubtitle(cu.getString(cu
 							.getColumnIndex("LONGITUDE")));
 					data.setHint(cu.getString(cu.getColumnIndex("WALK_STEP")));
 					data.setCategory(cu.getString(cu.getColumnIndex("DATECREATED")));

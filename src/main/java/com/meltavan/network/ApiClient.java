@@ -1,7 +1,7 @@
 package com.meltavan.network;
 
-import c.a.c.f_2;
-import c.a.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.meltavan.network.logging.LogLevel;
 import com.meltavan.network.logging.LoggingInterceptor;
@@ -10,11 +10,14 @@ import com.meltavan.model.listing.ListResponse;
 import com.meltavan.model.message.MessageResponse;
 import com.meltavan.model.parcel.ParcelResponse;
 
-import f.d0;
-import f.x;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
-import h.r;
-import h.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -30,21 +33,21 @@ public class ApiClient {
      */
     private static final long TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(60);
     private ApiService service;
-    private s retrofit;
+    private Retrofit retrofit;
 
-    private String baseUrl = "https://api.example/meltavan/";
+    private String baseUrl = System.getProperty("meltavan.baseUrl", "https://api.example/meltavan/");
 
 
     public ApiClient(String url) {
 
-        x.b_2 clientBuilder = new x.b_2();
-        clientBuilder.a(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-        clientBuilder.c(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-        clientBuilder.b(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.b();
-        f_2 gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        Gson gson = gsonBuilder.create();
 
         LoggingInterceptor.Builder logBuilder = new LoggingInterceptor.Builder();
         // Logging is off, so level, priority and tags have no visible effect; the header below is
@@ -57,37 +60,37 @@ public class ApiClient {
         logBuilder.setResponseTag("Response");
         logBuilder.addHeader("version", "1.8.5");
 
-        clientBuilder.a(logBuilder.build());
+        clientBuilder.addInterceptor(logBuilder.build());
 
-        x client = clientBuilder.a();
+        OkHttpClient client = clientBuilder.build();
 
         // An empty url keeps the default base URL; url must not be null.
         if (!url.isEmpty()) baseUrl = url;
 
-        s.b_2 retrofitBuilder = new s.b_2();
-        retrofitBuilder.a(baseUrl);
-        retrofitBuilder.a(h.v.a.a_2.a(gson));
-        retrofitBuilder.a(client);
-        retrofit = retrofitBuilder.a();
-        service = retrofit.a(ApiService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.client(client);
+        retrofit = retrofitBuilder.build();
+        service = retrofit.create(ApiService.class);
     }
     /**
      * Only this method guards its callback calls, so an exception thrown by the callback is
      * printed instead of escaping.
      */
     public void signUpWithCallback(Map<String,String> params, ResponseCallback callback){
-        service.signUp(params).a(new h.d_2<UserResponse>() {
+        service.signUp(params).enqueue(new Callback<UserResponse>() {
             @Override
-            public void a(h.b_2<UserResponse> call, r<UserResponse> response) {
+            public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                 try{
-                    callback.onSuccess(response.a());
+                    callback.onSuccess(response.body());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(h.b_2<UserResponse> call, Throwable t) {
+            public void onFailure(Call<UserResponse> call, Throwable t) {
                 try{
                     // Throwable.getMessage can return null, so onFailure may receive null.
                     callback.onFailure(t.getMessage());
@@ -99,14 +102,14 @@ public class ApiClient {
     }
 
     public void fetchClaimHistory(String uniqueId,ResponseCallback callback){
-        service.getClaimHistory(uniqueId).a(new h.d_2<ListResponse>() {
+        service.getClaimHistory(uniqueId).enqueue(new Callback<ListResponse>() {
             @Override
-            public void a(h.b_2<ListResponse> call, r<ListResponse> response) {
-                callback.onSuccess(response.a());
+            public void onResponse(Call<ListResponse> call, Response<ListResponse> response) {
+                callback.onSuccess(response.body());
             }
 
             @Override
-            public void a(h.b_2<ListResponse> call, Throwable t) {
+            public void onFailure(Call<ListResponse> call, Throwable t) {
                 callback.onFailure(t.getMessage());
             }
         });
@@ -114,14 +117,14 @@ public class ApiClient {
 
 
     public void fetchCoupon(Map<String,String>params, ResponseCallback callback){
-        service.getCoupon(params).a(new h.d_2<ParcelResponse>() {
+        service.getCoupon(params).enqueue(new Callback<ParcelResponse>() {
             @Override
-            public void a(h.b_2<ParcelResponse> call, r<ParcelResponse> response) {
-                callback.onSuccess(response.a());
+            public void onResponse(Call<ParcelResponse> call, Response<ParcelResponse> response) {
+                callback.onSuccess(response.body());
             }
 
             @Override
-            public void a(h.b_2<ParcelResponse> call, Throwable t) {
+            public void onFailure(Call<ParcelResponse> call, Throwable t) {
                 callback.onFailure(t.getMessage());
             }
         });
@@ -131,14 +134,14 @@ public class ApiClient {
      */
     public void sendFeedback(Map<String,String> params){
 
-        service.submitFeedback(params).a(new h.d_2<d0>() {
+        service.submitFeedback(params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(h.b_2<d0> call, r<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
 
             @Override
-            public void a(h.b_2<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
@@ -146,13 +149,13 @@ public class ApiClient {
 
     public void claimPayment(String body,ResponseCallback callback){
         service.requestClaimPayment(body)
-                .a(new h.d_2<MessageResponse>() {
+                .enqueue(new Callback<MessageResponse>() {
                     @Override
-                    public void a(h.b_2<MessageResponse> call, r<MessageResponse> response) {
-                        callback.onSuccess(response.a());
+                    public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
+                        callback.onSuccess(response.body());
                     }
                     @Override
-                    public void a(h.b_2<MessageResponse> call, Throwable t) {
+                    public void onFailure(Call<MessageResponse> call, Throwable t) {
                         callback.onFailure(t.getMessage());
                     }
                 });

@@ -10,12 +10,12 @@ public class ListResponse
 
     @Expose
     @SerializedName("data")
-    private List<ListItem> data = null;
+    private List<ClaimItem> data = null;
     @Expose
     @SerializedName("status")
     private int status;
 
-    public List<ListItem> getData() {
+    public List<ClaimItem> getData() {
         return data;
     }
 

@@ -44,10 +44,19 @@ public class UserResponse implements Serializable
     public class User implements Serializable
     {
 
+        @Expose
+        @SerializedName("id")
+        private String id;
+        @Expose
+        @SerializedName("name")
+        private String name;
 
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
-            throw null;
+            return name;
         }
 
 

@@ -3,11 +3,11 @@ package com.meltavan.network.logging;
 import android.text.TextUtils;
 import android.util.Log;
 
-import f.a0;
-import f.c0;
-import f.d0;
-import f.s;
-import f.u;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * Adds the builder's headers to each request, and when enabled and level is not NONE prints the
  * exchange and replaces the response body.
  */
-public class LoggingInterceptor  implements u {
+public class LoggingInterceptor  implements Interceptor {
     private final boolean logEnabled;
 
     private LoggingInterceptor.Builder builder;
@@ -41,7 +41,7 @@ public class LoggingInterceptor  implements u {
 
         private LogLevel level = LogLevel.BASIC;
 
-        private s.a_2 headers = new s.a_2();
+        private Headers.Builder headers = new Headers.Builder();
         public Builder() {
         }
 
@@ -61,7 +61,7 @@ public class LoggingInterceptor  implements u {
         }
 
         public LoggingInterceptor.Builder addHeader(String key, String value) {
-            headers.a(key, value);
+            headers.add(key, value);
             return this;
         }
 
@@ -91,8 +91,8 @@ public class LoggingInterceptor  implements u {
             return this;
         }
 
-        public s getHeaders() {
-            return headers.a();
+        public Headers getHeaders() {
+            return headers.build();
         }
 
         public LogLevel getLevel() {
@@ -105,44 +105,44 @@ public class LoggingInterceptor  implements u {
     }
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
-        a0 request;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request;
 
-        if (builder.getHeaders().b()>0){
-            a0.a_2 sr = chain.d().f();
-            sr.a(builder.getHeaders());
-            request = sr.a();
+        if (builder.getHeaders().size()>0){
+            Request.Builder sr = chain.request().newBuilder();
+            sr.headers(builder.getHeaders());
+            request = sr.build();
         }else {
-            request = chain.d();
+            request = chain.request();
         }
 
         // Checked after the headers are added, so they are sent even with logging off.
         if (!logEnabled || builder.getLevel() == LogLevel.NONE){
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
         Printer.printRequest(builder,request);
 
         long startNs = System.nanoTime();
-        c0 response= chain.a(request);
+        Response response= chain.proceed(request);
         // Covers only the downstream call, e.g. 1500000000 ns is 1500 ms.
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
-        String responseContentTypeString = response.n().toString();
-        int responseCode = response.l();
-        boolean responseSuccessful = response.o();
-        String responseJson = Printer.formatBody(response.j().n());
+        String responseContentTypeString = response.headers().toString();
+        int responseCode = response.code();
+        boolean responseSuccessful = response.isSuccessful();
+        String responseJson = Printer.formatBody(response.body().string());
         Printer.printResponse(builder,tookMs,responseSuccessful,responseCode,responseContentTypeString,responseJson);
 
         // The body was consumed while logging, so a new one is built from the logged text.
-        a0 requestCopy = chain.d();
+        Request requestCopy = chain.request();
         // The body handed on is the formatted text from formatBody, not the original bytes.
-        d0 response2 = d0.a(requestCopy.a() != null ? requestCopy.a().b() : null, responseJson);
+        ResponseBody response2 = ResponseBody.create(requestCopy.body() != null ? requestCopy.body().contentType() : null, responseJson);
 
 
-        c0.a_2 responseBuilder = response.q();
-        responseBuilder.a(response2);
+        Response.Builder responseBuilder = response.newBuilder();
+        responseBuilder.body(response2);
 
-        return responseBuilder.a();
+        return responseBuilder.build();
     }
 }

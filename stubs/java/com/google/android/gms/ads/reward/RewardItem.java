@@ -1,0 +1,21 @@
+// Stand-in for Google Play services' ads SDK (play-services-ads), which no registry here serves and
+// whose ad server is not reachable: what watching a rewarded video ad earns.
+package com.google.android.gms.ads.reward;
+
+public final class RewardItem {
+    private final String type;
+    private final int amount;
+
+    public RewardItem(String type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}

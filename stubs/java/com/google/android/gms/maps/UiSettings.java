@@ -1,0 +1,11 @@
+// Stand-in for Google Maps' UiSettings (play-services-maps), which no registry here serves: the
+// map's on-screen controls, of which the stand-in map draws none.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    UiSettings() {
+    }
+
+    public void setMapToolbarEnabled(boolean enabled) {
+    }
+}

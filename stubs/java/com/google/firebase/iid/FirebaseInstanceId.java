@@ -1,0 +1,25 @@
+// Stand-in for Firebase's instance ID library (firebase-iid), which no registry here serves and
+// whose servers are not reachable: this app instance's ID token is made once, at random, and kept
+// for the process.
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public final class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    private final InstanceIdResult result = new InstanceIdResult(UUID.randomUUID().toString());
+
+    private FirebaseInstanceId() {
+    }
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        return Task.forResult(result);
+    }
+}

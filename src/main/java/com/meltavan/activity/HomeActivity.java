@@ -372,7 +372,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         try {
             switch (v.getId()) {
                 case R.id.ivLeft:
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     this.drawer.drawerLayout.d();
                     return;
                 default:

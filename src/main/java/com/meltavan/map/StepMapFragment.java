@@ -368,7 +368,7 @@ public class StepMapFragment extends Fragment implements
                         Address address = addresses.get(0);
                         StringBuilder addressInfo = new StringBuilder();
                         int maxLines = address.getMaxAddressLineIndex();
-                        for (int lineIndex = 0; lineIndex < maxLines; lineIndex++) {
+                        for (int lineIndex = 0; lineIndex <= maxLines; lineIndex++) {
                             addressInfo.append(address.getAddressLine(lineIndex));
                         }
                         locationName = addressInfo.append(address.getFeatureName()).append("\n")

@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' common library (play-services-base), which no registry here
-// serves: there are no Play services on the host, so they are reported as present and working.
+// Stand-in for Google Play services' common library (play-services-base), which works only through
+// the Play services app, not on this host: there are no Play services on the host, so they are
+// reported as present and working.
 package com.google.android.gms.common;
 
 import android.app.Activity;

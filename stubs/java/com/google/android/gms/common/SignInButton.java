@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' sign-in button (play-services-base), which no registry here
-// serves: a plain Android button labelled "Sign in", so a layout can inflate it.
+// Stand-in for Google Play services' sign-in button (play-services-base), which works only through
+// the Play services app, not on this host: a plain Android button labelled "Sign in", so a layout
+// can inflate it.
 package com.google.android.gms.common;
 
 import android.content.Context;

@@ -10,6 +10,7 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
 
@@ -23,7 +24,7 @@ public class HistoryClient {
     // One data point with today's steps, or an empty set when there has been no reading today.
     public Task<DataSet> readDailyTotal(DataType dataType) {
         Integer steps = RecordingClient.stepsToday(context);
-        return Task.forResult(new DataSet(steps == null
+        return Tasks.forResult(new DataSet(steps == null
                 ? Collections.emptyList()
                 : Collections.singletonList(new DataPoint(Field.FIELD_STEPS, steps))));
     }

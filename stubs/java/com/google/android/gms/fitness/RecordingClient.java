@@ -12,6 +12,7 @@ import android.hardware.SensorManager;
 
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.time.LocalDate;
 
@@ -30,7 +31,7 @@ public class RecordingClient {
         SensorManager sensorManager = sensorManager(context);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         if (sensor == null) {
-            return Task.forException(new IllegalStateException("This device has no step counter sensor"));
+            return Tasks.forException(new IllegalStateException("This device has no step counter sensor"));
         }
         synchronized (RecordingClient.class) {
             if (recording == null || recording.sensorManager != sensorManager) {
@@ -38,7 +39,7 @@ public class RecordingClient {
                 sensorManager.registerListener(recording, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 
     // Steps counted today (latest reading less today's first), or null with no reading today.

@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' location listener (play-services-location), which no registry
-// here serves: told each fix that FusedLocationProviderApi hands on from Android's LocationManager.
+// Stand-in for Google Play services' location listener (play-services-location), which works only
+// through the Play services app, not on this host: told each fix that FusedLocationProviderApi
+// hands on from Android's LocationManager.
 package com.google.android.gms.location;
 
 import android.location.Location;

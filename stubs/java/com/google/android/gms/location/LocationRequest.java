@@ -1,6 +1,7 @@
-// Stand-in for Google Play services' LocationRequest (play-services-location), which no registry
-// here serves: the fused provider it configures is not on this host, and the stand-in provider
-// (FusedLocationProviderApi) hands on every GPS fix, so the settings are taken and not kept.
+// Stand-in for Google Play services' LocationRequest (play-services-location), which works only
+// through the Play services app, not on this host: the fused provider it configures is not on this
+// host, and the stand-in provider (FusedLocationProviderApi) hands on every GPS fix, so the
+// settings are taken and not kept.
 package com.google.android.gms.location;
 
 public class LocationRequest {

@@ -1,6 +1,7 @@
-// Stand-in for Google Play services' location API (play-services-location), which no registry here
-// serves: the fused provider lives in the Play services app, which is not on this host, so
-// FusedLocationApi hands on to Android's LocationManager and the host's fixes reach the app.
+// Stand-in for Google Play services' location API (play-services-location), which works only
+// through the Play services app, not on this host: the fused provider lives in the Play services
+// app, which is not on this host, so FusedLocationApi hands on to Android's LocationManager and the
+// host's fixes reach the app.
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Api;

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' CameraUpdateFactory (play-services-maps), which no registry here
-// serves: makes the camera moves GoogleMap applies.
+// Stand-in for Google Maps' CameraUpdateFactory (play-services-maps), which works only through the
+// Play services app, not on this host: makes the camera moves GoogleMap applies.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

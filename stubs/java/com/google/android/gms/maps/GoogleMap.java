@@ -1,7 +1,7 @@
-// Stand-in for Google Maps' GoogleMap (play-services-maps), which no registry here serves and whose
-// renderer is not on this host: keeps its markers, camera and info-window click listener as plain
-// state, with getters (getMarkers, getCameraTarget, getCameraZoom, getOnInfoWindowClickListener)
-// so the host and tests can see and drive them.
+// Stand-in for Google Maps' GoogleMap (play-services-maps), which works only through the Play
+// services app (not on this host) and whose renderer is not on this host: keeps its markers, camera
+// and info-window click listener as plain state, with getters (getMarkers, getCameraTarget,
+// getCameraZoom, getOnInfoWindowClickListener) so the host and tests can see and drive them.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

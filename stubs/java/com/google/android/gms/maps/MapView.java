@@ -1,6 +1,7 @@
-// Stand-in for Google Maps' MapView (play-services-maps), which no registry here serves and whose
-// map renderer lives in the Play services app, not on this host: a plain coloured view holding one
-// GoogleMap that keeps markers and camera as plain state.
+// Stand-in for Google Maps' MapView (play-services-maps), which works only through the Play
+// services app (not on this host) and whose map renderer lives in the Play services app, not on
+// this host: a plain coloured view holding one GoogleMap that keeps markers and camera as plain
+// state.
 package com.google.android.gms.maps;
 
 import android.content.Context;

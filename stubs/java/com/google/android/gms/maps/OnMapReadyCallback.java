@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' OnMapReadyCallback (play-services-maps), which no registry here serves:
-// told the GoogleMap of a MapView (see MapView.getMapAsync).
+// Stand-in for Google Maps' OnMapReadyCallback (play-services-maps), which works only through the
+// Play services app, not on this host: told the GoogleMap of a MapView (see MapView.getMapAsync).
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

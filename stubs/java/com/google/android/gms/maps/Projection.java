@@ -1,6 +1,7 @@
-// Stand-in for Google Maps' Projection (play-services-maps), which no registry here serves and
-// whose renderer is not on this host: the visible region is a box around the camera target
-// reaching 180/2^zoom degrees each way (latitude kept within the poles).
+// Stand-in for Google Maps' Projection (play-services-maps), which works only through the Play
+// services app (not on this host) and whose renderer is not on this host: the visible region is a
+// box around the camera target reaching 180/2^zoom degrees each way (latitude kept within the
+// poles).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

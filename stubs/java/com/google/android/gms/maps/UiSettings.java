@@ -1,5 +1,6 @@
-// Stand-in for Google Maps' UiSettings (play-services-maps), which no registry here serves: the
-// map's on-screen controls, of which the stand-in map draws none.
+// Stand-in for Google Maps' UiSettings (play-services-maps), which works only through the Play
+// services app, not on this host: the map's on-screen controls, of which the stand-in map draws
+// none.
 package com.google.android.gms.maps;
 
 public final class UiSettings {

@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' auth library (play-services-auth), which no registry here
-// serves: the Google sign-in API that a GoogleApiClient can be built with.
+// Stand-in for Google Play services' auth library (play-services-auth), which works only through
+// the Play services app, not on this host: the Google sign-in API that a GoogleApiClient can be
+// built with.
 package com.google.android.gms.auth.api;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;

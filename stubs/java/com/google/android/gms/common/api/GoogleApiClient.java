@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' GoogleApiClient (play-services-base), which no registry here
-// serves and whose Play services are not on the host: connecting always succeeds, and the
-// callbacks hear of it on the main looper, as they would from Play services.
+// Stand-in for Google Play services' GoogleApiClient (play-services-base), which works only through
+// the Play services app, not on this host: connecting always succeeds, and the callbacks hear of it
+// on the main looper, as they would from Play services.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' BitmapDescriptor (play-services-maps), which no registry here serves: a
-// marker icon, keeping the bitmap it was made from.
+// Stand-in for Google Maps' BitmapDescriptor (play-services-maps), which works only through the
+// Play services app, not on this host: a marker icon, keeping the bitmap it was made from.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

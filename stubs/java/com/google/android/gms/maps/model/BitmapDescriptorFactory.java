@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' BitmapDescriptorFactory (play-services-maps), which no registry here
-// serves: makes marker icons from bitmaps.
+// Stand-in for Google Maps' BitmapDescriptorFactory (play-services-maps), which works only through
+// the Play services app, not on this host: makes marker icons from bitmaps.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

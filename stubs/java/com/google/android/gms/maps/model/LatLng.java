@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' LatLng (play-services-maps), which no registry here serves: a point in
-// degrees, its longitude wrapped into [-180, 180).
+// Stand-in for Google Maps' LatLng (play-services-maps), which works only through the Play services
+// app, not on this host: a point in degrees, its longitude wrapped into [-180, 180).
 package com.google.android.gms.maps.model;
 
 public final class LatLng {

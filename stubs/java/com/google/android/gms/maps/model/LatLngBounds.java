@@ -1,6 +1,6 @@
-// Stand-in for Google Maps' LatLngBounds (play-services-maps), which no registry here serves: a box
-// from its south-west to its north-east corner; when the west edge is east of the east edge, the
-// box crosses the 180th meridian.
+// Stand-in for Google Maps' LatLngBounds (play-services-maps), which works only through the Play
+// services app, not on this host: a box from its south-west to its north-east corner; when the west
+// edge is east of the east edge, the box crosses the 180th meridian.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {

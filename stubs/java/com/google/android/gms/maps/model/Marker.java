@@ -1,6 +1,6 @@
-// Stand-in for Google Maps' Marker (play-services-maps), which no registry here serves and whose
-// renderer is not on this host: a marker's position, title, icon, anchor and info-window state,
-// kept as plain state in its map's marker list.
+// Stand-in for Google Maps' Marker (play-services-maps), which works only through the Play services
+// app (not on this host) and whose renderer is not on this host: a marker's position, title, icon,
+// anchor and info-window state, kept as plain state in its map's marker list.
 package com.google.android.gms.maps.model;
 
 import java.util.List;

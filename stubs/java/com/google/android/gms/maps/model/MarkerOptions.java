@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' MarkerOptions (play-services-maps), which no registry here serves: what
-// a marker is made with (see GoogleMap.addMarker).
+// Stand-in for Google Maps' MarkerOptions (play-services-maps), which works only through the Play
+// services app, not on this host: what a marker is made with (see GoogleMap.addMarker).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {

@@ -1,7 +1,8 @@
-// Stand-in for Google Play services' auth library (play-services-auth), which no registry here
-// serves and whose sign-in and consent screens are not on the host: they are started as Android
-// activities, and the account comes back in the sign-in screen's result extras (see
-// GoogleSignInAccount). The last account signed in is kept for the whole process.
+// Stand-in for Google Play services' auth library (play-services-auth), which works only through
+// the Play services app (not on this host) and whose sign-in and consent screens are not on the
+// host: they are started as Android activities, and the account comes back in the sign-in screen's
+// result extras (see GoogleSignInAccount). The last account signed in is kept for the whole
+// process.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -10,8 +11,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.FitnessOptions;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     public static final int SIGN_IN_CANCELLED = 12501;
@@ -31,11 +34,11 @@ public final class GoogleSignIn {
         Bundle extras = data == null ? null : data.getExtras();
         if (extras == null || extras.getString(GoogleSignInAccount.EXTRA_ID) == null
                 || extras.getString(GoogleSignInAccount.EXTRA_EMAIL) == null) {
-            return Task.forException(new ApiException(SIGN_IN_CANCELLED));
+            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
         }
         GoogleSignInAccount account = new GoogleSignInAccount(extras);
         lastSignedInAccount = account;
-        return Task.forResult(account);
+        return Tasks.forResult(account);
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {

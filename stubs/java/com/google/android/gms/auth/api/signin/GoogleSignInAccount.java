@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' auth library (play-services-auth), which no registry here
-// serves: a signed-in Google account, as the sign-in screen's result extras describe it.
+// Stand-in for Google Play services' auth library (play-services-auth), which works only through
+// the Play services app, not on this host: a signed-in Google account, as the sign-in screen's
+// result extras describe it.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;

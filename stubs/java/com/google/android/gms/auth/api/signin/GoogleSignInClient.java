@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' auth library (play-services-auth), which no registry here
-// serves and whose sign-in screen is not on the host: it names the sign-in screen to start.
+// Stand-in for Google Play services' auth library (play-services-auth), which works only through
+// the Play services app (not on this host) and whose sign-in screen is not on the host: it names
+// the sign-in screen to start.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;

@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' auth library (play-services-auth), which no registry here
-// serves: what a Google sign-in asks for. The stand-in's sign-in always gives the account's id and
-// email (see GoogleSignIn), so nothing asked for needs keeping.
+// Stand-in for Google Play services' auth library (play-services-auth), which works only through
+// the Play services app, not on this host: what a Google sign-in asks for. The stand-in's sign-in
+// always gives the account's id and email (see GoogleSignIn), so nothing asked for needs keeping.
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInOptions {

@@ -59,28 +59,13 @@ public class GraphRequest {
         callback.onCompleted(answer, new GraphResponse(answer, null));
     }
 
-    /** "id,picture.width(256).height(256),friends{name,id}" gives id, picture, friends. */
+    /** "id,name,picture.width(256).height(256)" gives id, name, picture. */
     private static List<String> fieldNames(String spec) {
         List<String> names = new ArrayList<>();
-        if (spec == null) {
-            return names;
-        }
-        int depth = 0;
-        StringBuilder part = new StringBuilder();
-        for (char c : (spec + ",").toCharArray()) {
-            if (c == '(' || c == '{') {
-                depth++;
-            } else if (c == ')' || c == '}') {
-                depth--;
-            }
-            if (c == ',' && depth == 0) {
-                String name = part.toString().trim().split("[.({]", 2)[0].trim();
-                if (!name.isEmpty()) {
-                    names.add(name);
-                }
-                part.setLength(0);
-            } else {
-                part.append(c);
+        for (String part : spec == null ? new String[0] : spec.split(",")) {
+            String name = part.split("\\.", 2)[0].trim();
+            if (!name.isEmpty()) {
+                names.add(name);
             }
         }
         return names;

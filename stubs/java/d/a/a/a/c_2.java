@@ -44,9 +44,6 @@ public class c_2 {
         private boolean debuggable;
 
         public c_3(Context context) {
-            if (context == null) {
-                throw new IllegalArgumentException("Context must not be null.");
-            }
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 

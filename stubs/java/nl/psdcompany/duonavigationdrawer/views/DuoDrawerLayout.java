@@ -1,13 +1,11 @@
 // Stand-in for the Duo navigation drawer's layout: that library is served by no registry here. It is
-// AndroidX's DrawerLayout, whose drawer is the DuoMenuView child (put at the start edge if the layout
-// gives it no gravity). It opens and closes at once, without animation.
+// AndroidX's DrawerLayout, whose drawer is the DuoMenuView child. It opens and closes at once,
+// without animation.
 package nl.psdcompany.duonavigationdrawer.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -22,19 +20,6 @@ public class DuoDrawerLayout extends DrawerLayout {
 
     public DuoDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        DuoMenuView menu = getMenuView();
-        if (menu != null) {
-            ViewGroup.LayoutParams params = menu.getLayoutParams();
-            if (params instanceof LayoutParams && ((LayoutParams) params).gravity == Gravity.NO_GRAVITY) {
-                ((LayoutParams) params).gravity = Gravity.START;
-                menu.setLayoutParams(params);
-            }
-        }
     }
 
     /** The DuoMenuView child, or null when there is none. */

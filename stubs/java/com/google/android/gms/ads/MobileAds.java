@@ -48,7 +48,7 @@ public final class MobileAds {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
             listener.onRewardedVideoCompleted();
-            listener.onRewarded(new RewardItem(REWARD_TYPE, REWARD_AMOUNT));
+            listener.onRewarded(new RewardItem(REWARD_AMOUNT));
             listener.onRewardedVideoAdClosed();
         }
 

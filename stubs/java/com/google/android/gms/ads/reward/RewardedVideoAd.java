@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' ads SDK (play-services-ads), which no registry here serves and
 // whose ad server is not reachable: a rewarded video ad (see MobileAds for how it behaves). Every
-// ad unit rewards REWARD_AMOUNT of REWARD_TYPE.
+// ad unit rewards REWARD_AMOUNT coins.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdRequest;
 
 public interface RewardedVideoAd {
     int REWARD_AMOUNT = 10;
-    String REWARD_TYPE = "coins";
 
     void loadAd(String adUnitId, AdRequest request);
 

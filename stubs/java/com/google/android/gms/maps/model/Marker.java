@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' Marker (play-services-maps), which works only through the Play services
-// app (not on this host) and whose renderer is not on this host: a marker's position, title, icon,
-// anchor and info-window state, kept as plain state in its map's marker list.
+// app (not on this host) and whose renderer is not on this host: a marker's position, title, icon
+// and info-window state, kept as plain state in its map's marker list.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -8,8 +8,6 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> mapMarkers;
     private final BitmapDescriptor icon;
-    private final float anchorU;
-    private final float anchorV;
     private LatLng position;
     private String title;
     private boolean infoWindowShown;
@@ -20,8 +18,6 @@ public final class Marker {
         this.position = options.position;
         this.title = options.title;
         this.icon = options.icon;
-        this.anchorU = options.anchorU;
-        this.anchorV = options.anchorV;
     }
 
     public LatLng getPosition() {
@@ -42,14 +38,6 @@ public final class Marker {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 
     public void showInfoWindow() {

@@ -1,7 +1,10 @@
 package com.meltavan;
 
+import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.meltavan.server.MeltaVanServer;
 import com.meltavan.utils.AppState;
@@ -12,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app in Robolectric against the server replacement, started once in-process; resets the
@@ -41,6 +46,18 @@ public abstract class AppTest {
         AppState.defaultRate = 1.0;
         AppState.initialBalance = 0.0;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    protected void goOffline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper until the condition holds (replies from the server arrive on it). */

@@ -2,12 +2,10 @@ package com.meltavan;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -192,7 +190,7 @@ public class HomeActivityTest extends AppTest {
     public void feedbackOfflineSendsNothing() throws Exception {
         WalkstepPrefs.setToken(app, "device-1");
         HomeActivity home = startHome();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         feedback(home, "Asha", "Offline", "Hello");
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);

@@ -2,7 +2,6 @@ package com.meltavan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -65,8 +64,8 @@ public class LoginActivityTest extends AppTest {
         assertEquals(url, app.getSharedPreferences("Walkstep", 0).getString("URL", null));
     }
 
-    private void waitForToast(String text) {
-        waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    private void waitForRefusal(String text) {
+        waitForToast(text);
         assertFalse(WalkstepPrefs.isLoggedIn(app));
         assertFalse(login.isFinishing());
     }
@@ -93,12 +92,12 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void refusalsShowTheServerMessageAndAFacebookErrorLogsOut() {
         google("g-2", "nameless@example.com", null, null);
-        waitForToast("username is required");
+        waitForRefusal("username is required");
         assertKept("", "nameless@example.com", "");
         ShadowToast.reset();
         facebook(LoginManager.EXTRA_PROFILE, "{id:'f-2',picture:{data:{url:'https://pics/x.png'}}}");
         assertEquals("0", WalkstepPrefs.getEmail(app));
-        waitForToast("username is required");
+        waitForRefusal("username is required");
         assertNotNull(a_2.m());
         facebook(LoginManager.EXTRA_ERROR, "session expired");
         assertNull(a_2.m());
@@ -123,7 +122,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void withoutConnectionTheLoginButtonsStartNothing() {
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        goOffline();
         for (int id : new int[]{R.id.sign_in_button, R.id.fb_button}) {
             ShadowToast.reset();
             login.findViewById(id).performClick();

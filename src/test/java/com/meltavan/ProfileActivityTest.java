@@ -15,7 +15,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.meltavan.activity.ProfileActivity;
 import com.meltavan.utils.WalkstepPrefs;
@@ -38,10 +37,6 @@ public class ProfileActivityTest extends AppTest {
 
     private ProfileActivity open() {
         return Robolectric.buildActivity(ProfileActivity.class).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void pick(Activity a, int field, int first, int second) {

@@ -2,7 +2,6 @@ package com.meltavan;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -69,20 +68,12 @@ public class RedeemNowActivityTest extends AppTest {
         return Robolectric.buildActivity(RedeemNowActivity.class).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView history(Activity a) {
         RecyclerView rv = a.findViewById(R.id.rv_history);
         waitFor("the history", () -> rv.getAdapter() != null);
         rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 800, 2000);
         return rv;
-    }
-
-    private static void waitToast(String text) {
-        waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -114,7 +105,7 @@ public class RedeemNowActivityTest extends AppTest {
         assertEquals(35, WalkstepPrefs.getRedeemAmount(app));
 
         open("redeem-18").findViewById(R.id.btn_redeem_now).performClick();
-        waitToast("You already got today's coupon (" + TODAY + ")");
+        waitForToast("You already got today's coupon (" + TODAY + ")");
     }
 
     @Test
@@ -135,7 +126,7 @@ public class RedeemNowActivityTest extends AppTest {
         assertEquals(app.getString(R.string.msg_enter_valid_upi_id), ShadowToast.getTextOfLatestToast());
         upi.setText("name@bank");
         send.performClick();
-        waitToast("Rs 20 will be sent to name@bank");
+        waitForToast("Rs 20 will be sent to name@bank");
         assertEquals("0", text(redeem, R.id.tv_redeem_amount));
         assertEquals(0, WalkstepPrefs.getRedeemAmount(app));
         waitFor("the claim listed", () -> history(redeem).getAdapter().getItemCount() == 1);
@@ -170,7 +161,7 @@ public class RedeemNowActivityTest extends AppTest {
         AppState.initialBalance = 2.5;
         WalkstepPrefs.setRedeemAmount(app, 10);
         WalkstepPrefs.setPref(app, AppState.paymentDateKey, TODAY.substring(8));
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        goOffline();
         RedeemNowActivity redeem = open("offline-26");
         assertEquals("Milestone  2.5 km", text(redeem, R.id.tv_walked_km));
         Dialog before = ShadowDialog.getLatestDialog();

@@ -6,7 +6,6 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.meltavan.activity.ScratchCardActivity;
 import com.meltavan.model.parcel.ParcelResponse;
@@ -23,10 +22,6 @@ public class ScratchCardActivityTest extends AppTest {
     private ScratchCardActivity open(ParcelResponse coupon) {
         return Robolectric.buildActivity(ScratchCardActivity.class,
                 new Intent(app, ScratchCardActivity.class).putExtra("couponModel", coupon)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void sweep(View card, float y) {

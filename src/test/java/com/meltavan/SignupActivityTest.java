@@ -1,7 +1,6 @@
 package com.meltavan;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -69,7 +68,7 @@ public class SignupActivityTest extends AppTest {
         open("");
         fill(R.id.radioButton1, "9876543210", "secret", "secret");
         submit();
-        waitFor("the refusal", () -> "email is required".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("email is required");
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertFalse(WalkstepPrefs.isLoggedIn(app));
         assertFalse(signup.isFinishing());
@@ -77,7 +76,7 @@ public class SignupActivityTest extends AppTest {
 
     @Test
     public void withoutConnectionSignupSendsNothing() {
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        goOffline();
         open("cy@example.com");
         fill(R.id.radioButton1, "9876543210", "secret", "secret");
         submit();

@@ -119,6 +119,8 @@ public class HomeActivityTest extends AppTest {
             assertEquals(i == 1 ? "RECORDLIST" : i == 5 ? "SETTING" : "PROFILE", title(home));
             home.onBackPressed();
             assertTrue(screen(home) instanceof StepMapFragment);
+            assertEquals("HOME", title(home));
+            assertEquals(View.GONE, HomeActivity.headerBar.rightIcon.getVisibility());
             assertTrue(selected(home, 0));
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         }

@@ -39,10 +39,12 @@ public class ProfileActivityTest extends AppTest {
         return Robolectric.buildActivity(ProfileActivity.class).setup().get();
     }
 
+    /** A negative value leaves that wheel untouched. */
     private static void pick(Activity a, int field, int first, int second) {
         a.findViewById(field).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         for (int[] wheel : new int[][]{{R.id.first_number, first}, {R.id.second_number, second}}) {
+            if (wheel[1] < 0) continue;
             NumberPicker picker = d.findViewById(wheel[0]);
             picker.setValue(wheel[1]);
             shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, wheel[1]);
@@ -65,7 +67,7 @@ public class ProfileActivityTest extends AppTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         pick(a, R.id.et_height, 5, 11);
-        pick(a, R.id.et_weight, 72, 5);
+        pick(a, R.id.et_weight, 72, -1);
         a.findViewById(R.id.btnUpdateProfile).performClick();
         assertEquals("Your profile update successfully.", ShadowToast.getTextOfLatestToast());
 
@@ -75,7 +77,7 @@ public class ProfileActivityTest extends AppTest {
         assertTrue(((CompoundButton) a.findViewById(R.id.radioMale)).isChecked());
         assertEquals("03/07/90", text(a, R.id.tv_Dob));
         assertEquals("5.11 feet", text(a, R.id.et_height));
-        assertEquals("72.5 kg", text(a, R.id.et_weight));
+        assertEquals("72.0 kg", text(a, R.id.et_weight));
     }
 
     private static Intent choose(ProfileActivity a, int button) {

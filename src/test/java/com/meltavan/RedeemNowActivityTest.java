@@ -84,7 +84,7 @@ public class RedeemNowActivityTest extends AppTest {
         WalkstepPrefs.setRedeemAmount(app, 15);
         AppState.isDebug = true;
         RedeemNowActivity redeem = open("redeem-18");
-        assertEquals("Milestone  2.66 km", text(redeem, R.id.tv_walked_km));
+        assertEquals("Milestone  3.5 km", text(redeem, R.id.tv_walked_km));
         assertEquals("15", text(redeem, R.id.tv_redeem_amount));
         assertEquals(View.GONE, redeem.findViewById(R.id.btn_claim_now).getVisibility());
         Button button = redeem.findViewById(R.id.btn_redeem_now);
@@ -95,14 +95,14 @@ public class RedeemNowActivityTest extends AppTest {
         waitFor("the scratch card", () -> (next[0] = shadow.getNextStartedActivityForResult()) != null);
         assertEquals(ScratchCardActivity.class.getName(), next[0].intent.getComponent().getClassName());
         assertEquals(101, next[0].requestCode);
-        assertEquals(20, ((ParcelResponse) next[0].intent.getParcelableExtra("couponModel")).getData().getAmount());
+        assertEquals(30, ((ParcelResponse) next[0].intent.getParcelableExtra("couponModel")).getData().getAmount());
         assertEquals(TODAY.substring(8), WalkstepPrefs.getPref(app, AppState.paymentDateKey));
 
         ScratchCardActivity card = Robolectric.buildActivity(ScratchCardActivity.class, next[0].intent).setup().get();
         card.findViewById(R.id.iv_close).performClick();
         shadow.receiveResult(next[0].intent, Activity.RESULT_OK, shadowOf(card).getResultIntent());
-        assertEquals("35", text(redeem, R.id.tv_redeem_amount));
-        assertEquals(35, WalkstepPrefs.getRedeemAmount(app));
+        assertEquals("45", text(redeem, R.id.tv_redeem_amount));
+        assertEquals(45, WalkstepPrefs.getRedeemAmount(app));
 
         open("redeem-18").findViewById(R.id.btn_redeem_now).performClick();
         waitForToast("You already got today's coupon (" + TODAY + ")");

@@ -31,11 +31,7 @@ public class ServicesTest extends AppTest {
     public void aWholeNumberPushBodySetsTheAdTimerAndOtherTextChangesNothing() {
         push("7");
         assertEquals(7, WalkstepPrefs.getAdTimer(app));
-        try {
-            push("soon");
-        } catch (NumberFormatException notATimer) {
-            // other text makes the given code's parseInt throw before the timer is set
-        }
+        push("Walk more this weekend!");
         assertEquals(7, WalkstepPrefs.getAdTimer(app));
     }
 

@@ -263,7 +263,7 @@ public class StepMapFragmentTest extends AppTest {
     }
 
     @Test
-    public void eachDayKeepsOneRowAndAMilestoneIsALeadingKmDigitAboveTheLastOne() {
+    public void eachDayKeepsOneRowAndAMilestoneIsAWholeKmAboveTheLastOne() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         WalkstepPrefs.setPref(app, "dob", "1990-01-01");
         MeltaVanDatabase db = new MeltaVanDatabase(app);
@@ -279,7 +279,7 @@ public class StepMapFragmentTest extends AppTest {
         assertEquals("PROFILE", pin.getTitle());
         assertFalse(pin.isInfoWindowShown());
 
-        Object[][] cases = {{2000f, "", null}, {3000f, "", "2.0"}, {3000f, "3", null}};
+        Object[][] cases = {{2000f, "", null}, {3000f, "", "2.0"}, {14000f, "9", "10.0"}, {3000f, "3", null}};
         double lat = 18.5;
         for (Object[] c : cases) {
             app.getSystemService(NotificationManager.class).cancelAll();

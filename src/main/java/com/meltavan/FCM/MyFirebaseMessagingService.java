@@ -23,9 +23,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Data-only messages have no notification part and are ignored.
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-            // The body must be a plain decimal integer; other text or a null body makes parseInt
-            // throw, and then the stored timer is not changed.
-            WalkstepPrefs.setAdTimer(this, Integer.parseInt(remoteMessage.getNotification().getBody()));
+            // The body must be a plain decimal integer; other text or a null body leaves the
+            // stored timer as it is.
+            try {
+                WalkstepPrefs.setAdTimer(this, Integer.parseInt(remoteMessage.getNotification().getBody()));
+            } catch (NumberFormatException e) {
+                Log.d(TAG, "Not an ad timer: " + remoteMessage.getNotification().getBody());
+            }
 
         }
 

@@ -171,6 +171,8 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         if (this.currentFragment != null) {
             selectedPosition = 0;
             this.drawerAdapter.setItemSelected(selectedPosition, true);
+            headerBar.title.setText("HOME");
+            headerBar.rightIcon.setVisibility(8);
             getFragmentManager().beginTransaction().replace(R.id.container, this.currentFragment, "myMapFragment").commit();
         }
     }

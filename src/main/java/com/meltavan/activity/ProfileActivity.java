@@ -237,10 +237,10 @@ public class ProfileActivity extends PersistentBundleActivity
             public void onClick(View v) {
                 // The dialog title doubles as the key, so the titles passed from bindViews must
                 // match heightKey or weightKey, ignoring case.
+                selectedFeet = firstNumber.getValue();
+                selectedInches = secondNumber.getValue();
                 if (title.equalsIgnoreCase(heightKey)) {
-                    // Both wheels write to the same two fields for height and weight. They are not
-                    // reset when a dialog opens, so a wheel the user leaves untouched keeps its
-                    // value from the previous dialog, or 0 if never set. For example, feet 5 and
+                    // Both wheels' shown values are taken on submit. For example, feet 5 and
                     // inches 11 give "5.11 feet".
                     heightText = String.valueOf(selectedFeet) + "." + String.valueOf(selectedInches);
                     heightView.setText(heightText + " feet");

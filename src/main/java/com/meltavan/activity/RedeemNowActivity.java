@@ -252,8 +252,8 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         double totalMeters = 0.0;
         for (int i = 0; i < walkList.size(); i++) {
             try {
-                // each step counts as 0.76 m
-                totalMeters += Integer.parseInt(walkList.get(i)) * 0.76;
+                // WALK_STEP already holds metres
+                totalMeters += Integer.parseInt(walkList.get(i));
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
             }

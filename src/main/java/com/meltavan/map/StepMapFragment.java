@@ -542,10 +542,10 @@ public class StepMapFragment extends Fragment implements
             for (int i = 0; i < 100; i++) {
                 aNumList.add(i);
             }
-            // Only the first character of the km text is used: 3.8 gives 3, and 12.5 gives 1.
-            int currentBalance = Integer.valueOf(String.valueOf(d).substring(0, 1));
-            // With no stored value, the last milestone counts as 1, so the first notice needs a
-            // leading digit of 2 or more.
+            // The whole km is used: 3.8 gives 3, and 12.5 gives 12.
+            int currentBalance = (int) d;
+            // With no stored value, the last milestone counts as 1, so the first notice needs 2 km
+            // or more.
             String lastCall = WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey).equalsIgnoreCase("")?"1":WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey);
             if (aNumList.contains(currentBalance) && Double.valueOf(currentBalance) > Double.valueOf(lastCall)) {
                 AppState.defaultRate = Double.valueOf(currentBalance);

@@ -1,6 +1,7 @@
-// Stand-in for Firebase's instance ID library (firebase-iid), which no registry here serves and
-// whose servers are not reachable: this app instance's ID token is made once, at random, and kept
-// for the process.
+// Stand-in for Firebase's instance ID library (firebase-iid): the served library gets instance IDs
+// from Google's servers through the Play services app, neither of which is on this host, and the
+// project holds no Firebase configuration for the app. This app instance's ID token is made once,
+// at random, and kept for the process.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;

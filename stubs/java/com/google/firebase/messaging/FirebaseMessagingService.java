@@ -1,7 +1,8 @@
-// Stand-in for Firebase Cloud Messaging's service (firebase-messaging), which no registry here
-// serves and whose servers are not reachable: a message is an Intent started at this Android
-// service, its extras making the RemoteMessage (see RemoteMessage for the keys). Each message is
-// handled at once, and then the service stops itself.
+// Stand-in for Firebase Cloud Messaging's service (firebase-messaging): the served library gets its
+// messages from Google's servers through the Play services app, neither of which is on this host,
+// and the project holds no Firebase configuration for the app. A message is an Intent started at
+// this Android service, its extras making the RemoteMessage (see RemoteMessage for the keys). Each
+// message is handled at once, and then the service stops itself.
 package com.google.firebase.messaging;
 
 import android.app.Service;

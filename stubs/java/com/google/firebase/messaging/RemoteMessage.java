@@ -1,6 +1,8 @@
-// Stand-in for Firebase Cloud Messaging's message (firebase-messaging), which no registry here
-// serves: made from the extras of the Intent that delivers it. A message whose extras carry no
-// EXTRA_NOTIFICATION_BODY is data-only and has no notification.
+// Stand-in for Firebase Cloud Messaging's message (firebase-messaging): the served library's
+// messages come from Google's servers through the Play services app, neither of which is on this
+// host, and the project holds no Firebase configuration for the app. Made from the extras of the
+// Intent that delivers it. A message whose extras carry no EXTRA_NOTIFICATION_BODY is data-only and
+// has no notification.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;

@@ -11,14 +11,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.meltavan.activity.GroundActivity;
 import com.meltavan.activity.HomeActivity;
 import com.meltavan.activity.LoginActivity;
 import com.meltavan.activity.WebViewActivty;
+import com.meltavan.adapter.DrawerMenuAdapter;
 import com.meltavan.db.MeltaVanDatabase;
 import com.meltavan.map.ProfileFragment;
 import com.meltavan.map.RecordFragment;
@@ -30,11 +33,13 @@ import com.meltavan.utils.WalkstepPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -180,9 +185,12 @@ public class HomeActivityTest extends AppTest {
     public void feedbackNeedsEveryFieldThenIsSentWithTheToken() {
         WalkstepPrefs.setToken(app, "device-1");
         HomeActivity home = startHome();
-        feedback(home, "Asha", "Map lag", "");
+        AlertDialog form = feedback(home, "Asha", "Map lag", "");
         assertEquals("Please fill details first!..", ShadowToast.getTextOfLatestToast());
-        feedback(home, "Asha", "Map lag", "Slow to load");
+        assertTrue(form.isShowing());
+        ((EditText) form.findViewById(R.id.feedback_message)).setText("Slow to load");
+        click(form, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(form.isShowing());
         assertEquals("Your feedback has been sent..", ShadowToast.getTextOfLatestToast());
         waitFor("the feedback on the server", () -> received("Map lag") != null);
         assertEquals(Map.of("uniquekey", "device-1", "name", "Asha", "subject", "Map lag", "message", "Slow to load"), received("Map lag"));
@@ -193,11 +201,39 @@ public class HomeActivityTest extends AppTest {
         WalkstepPrefs.setToken(app, "device-1");
         HomeActivity home = startHome();
         goOffline();
-        feedback(home, "Asha", "Offline", "Hello");
+        assertTrue(feedback(home, "Asha", "Offline", "Hello").isShowing());
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(received("Offline"));
+    }
+
+    @Test
+    public void eachStartConnectsASignInClientThatStopReleases() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Field client = HomeActivity.class.getDeclaredField("apiClient");
+        client.setAccessible(true);
+        GoogleApiClient first = (GoogleApiClient) client.get(home.get());
+        assertTrue(first.isConnected());
+        home.pause().stop();
+        assertFalse(first.isConnected());
+        home.restart().resume();
+        assertTrue(((GoogleApiClient) client.get(home.get())).isConnected());
+    }
+
+    @Test
+    public void drawerRowsLaidOutAgainOrRecycledHighlightThePickedOne() {
+        ArrayList<String> titles = new ArrayList<>(List.of("Home", "Records", "Share App"));
+        ArrayList<Integer> icons = new ArrayList<>(List.of(R.drawable.home, R.drawable.ic_record, R.drawable.ic_star));
+        DrawerMenuAdapter adapter = new DrawerMenuAdapter(app, titles, icons);
+        ViewGroup list = new LinearLayout(app);
+        View[] rows = new View[3];
+        for (int pass = 0; pass < 2; pass++)
+            for (int i = 0; i < 3; i++) rows[i] = adapter.getView(i, null, list);
+        rows[0] = adapter.getView(0, rows[2], list);
+        rows[2] = adapter.getView(2, null, list);
+        adapter.setItemSelected(0, true);
+        for (int i = 0; i < 3; i++) assertEquals(i == 0, rows[i].isSelected());
     }
 
     @Test

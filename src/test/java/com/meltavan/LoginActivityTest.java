@@ -90,6 +90,14 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void facebookProfileWithoutAPictureSignsUpWithNoOldPicture() {
+        WalkstepPrefs.setUrl(app, "https://pics/old.png");
+        facebook(LoginManager.EXTRA_PROFILE, "{id:'f-3',name:'Cy Dee',email:'cy@example.com'}");
+        assertKept("Cy Dee", "cy@example.com", null);
+        assertHomeOpened();
+    }
+
+    @Test
     public void refusalsShowTheServerMessageAndAFacebookErrorLogsOut() {
         google("g-2", "nameless@example.com", null, null);
         waitForRefusal("username is required");

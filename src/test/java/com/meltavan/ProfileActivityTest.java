@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -98,13 +99,22 @@ public class ProfileActivityTest extends AppTest {
 
     @Test
     public void photoFromGalleryOrCameraIsCroppedKeptAndShownAsAPin() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ProfileActivity a = open();
         ShadowActivity shadow = shadowOf(a);
+        a.findViewById(R.id.iv_profile).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, shadow.getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadow.getNextStartedActivityForResult());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
         Intent gallery = choose(a, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.google.android.apps.photos.content/0/pic")));
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        crop(shadow, gallery, new Intent().setData(picked), picked);
+        crop(shadow, choose(a, AlertDialog.BUTTON_POSITIVE), new Intent().setData(picked), picked);
 
         Intent camera = choose(a, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -1,5 +1,6 @@
 package com.meltavan;
 
+import android.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import static org.junit.Assert.assertTrue;
 
 public class RecordFragmentTest extends AppTest {
 
+    private HomeActivity home;
+
     private View openRecords(int distancePref, int caloryPref) {
         WalkstepPrefs.setDistancePref(app, distancePref);
         WalkstepPrefs.setCaloryPref(app, caloryPref);
-        HomeActivity home = startHome();
+        home = startHome();
         View page = pick(home, 1).getView();
         assertTrue(home.getFragmentManager().findFragmentById(R.id.container) instanceof RecordFragment);
         return page;
@@ -61,6 +64,10 @@ public class RecordFragmentTest extends AppTest {
                 "2024-05-02 | 2346 m | Steps : 3400 | Calories : 2500 gm | Heart rate : 80 BPM"), rows(page));
         assertEquals("17", ((TextView) page.findViewById(R.id.tvrewardpoint)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.tvnodata).getVisibility());
+        Fragment records = home.getFragmentManager().findFragmentById(R.id.container);
+        home.getFragmentManager().beginTransaction().detach(records).commitNow();
+        home.getFragmentManager().beginTransaction().attach(records).commitNow();
+        assertEquals("17", ((TextView) records.getView().findViewById(R.id.tvrewardpoint)).getText().toString());
     }
 
     @Test

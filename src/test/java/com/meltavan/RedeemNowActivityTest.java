@@ -2,6 +2,7 @@ package com.meltavan;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.meltavan.network.ApiClient;
 import com.meltavan.network.ResponseCallback;
 import com.meltavan.utils.AesCipher;
 import com.meltavan.utils.AppState;
+import com.meltavan.utils.ProgressDialogHelper;
 import com.meltavan.utils.WalkstepPrefs;
 
 import org.json.JSONObject;
@@ -97,6 +99,10 @@ public class RedeemNowActivityTest extends AppTest {
         assertEquals(101, next[0].requestCode);
         assertEquals(30, ((ParcelResponse) next[0].intent.getParcelableExtra("couponModel")).getData().getAmount());
         assertEquals(TODAY.substring(8), WalkstepPrefs.getPref(app, AppState.paymentDateKey));
+        Parcel parcel = Parcel.obtain();
+        ((ParcelResponse) next[0].intent.getParcelableExtra("couponModel")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(TODAY.substring(8), ParcelResponse.CREATOR.createFromParcel(parcel).getData().getClaimDate());
 
         ScratchCardActivity card = Robolectric.buildActivity(ScratchCardActivity.class, next[0].intent).setup().get();
         card.findViewById(R.id.iv_close).performClick();
@@ -106,6 +112,15 @@ public class RedeemNowActivityTest extends AppTest {
 
         open("redeem-18").findViewById(R.id.btn_redeem_now).performClick();
         waitForToast("You already got today's coupon (" + TODAY + ")");
+    }
+
+    @Test
+    public void aProgressDialogShownOverAnotherClosesItSoNoneIsLeftOpen() {
+        RedeemNowActivity redeem = open("progress-17");
+        ProgressDialogHelper.showProgress(redeem);
+        ProgressDialogHelper.showProgress(redeem);
+        ProgressDialogHelper.dismissProgress();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
@@ -124,9 +139,9 @@ public class RedeemNowActivityTest extends AppTest {
         upi.setText("not an upi");
         send.performClick();
         assertEquals(app.getString(R.string.msg_enter_valid_upi_id), ShadowToast.getTextOfLatestToast());
-        upi.setText("name@bank");
+        upi.setText("first.last-1@bank");
         send.performClick();
-        waitForToast("Rs 20 will be sent to name@bank");
+        waitForToast("Rs 20 will be sent to first.last-1@bank");
         assertEquals("0", text(redeem, R.id.tv_redeem_amount));
         assertEquals(0, WalkstepPrefs.getRedeemAmount(app));
         waitFor("the claim listed", () -> history(redeem).getAdapter().getItemCount() == 1);
@@ -190,5 +205,6 @@ public class RedeemNowActivityTest extends AppTest {
         assertEquals("Rs 12 will be sent to " + gpay, claim(json));
         assertEquals("Claim refused: Rs 9 is more than your balance of Rs 8",
                 claim(json.replace("\"12\"", "\"9\"")));
+        assertEquals("Rs 8 will be sent to jürgen@bank", claim(json.replace("\"12\"", "\"8\"").replace(gpay, "jürgen@bank")));
     }
 }

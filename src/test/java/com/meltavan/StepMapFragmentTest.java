@@ -1,5 +1,6 @@
 package com.meltavan;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -44,10 +46,14 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,11 +61,15 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = StepMapFragmentTest.FoundAddress.class)
 public class StepMapFragmentTest extends AppTest {
-    // Robolectric's Geocoder keeps its answer per instance, and the app makes its own.
+    // Robolectric's Geocoder keeps its answer per instance, and the app makes its own. A test can
+    // hold the answer back until it opens the gate.
     @Implements(Geocoder.class)
     public static class FoundAddress {
+        static volatile CountDownLatch gate = new CountDownLatch(0);
+
         @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws InterruptedException {
+            gate.await(10, TimeUnit.SECONDS);
             Address a = new Address(Locale.UK);
             a.setAddressLine(0, "12 MG Road, ");
             a.setFeatureName("Gate 4");
@@ -204,6 +214,37 @@ public class StepMapFragmentTest extends AppTest {
     }
 
     @Test
+    public void locationGrantedFromTheRationaleDialogStartsTheMapAndItsUpdates() {
+        start();
+        StepMapFragment map = (StepMapFragment) home.get().getFragmentManager().findFragmentByTag("myMapFragment");
+        String[] asked = {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION};
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
+        map.onRequestPermissionsResult(101, asked, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(app).grantPermissions(asked);
+        map.onRequestPermissionsResult(101, new String[]{ACCESS_FINE_LOCATION}, new int[]{PERMISSION_GRANTED});
+        idle(3);
+        fix(18.5, 73.8);
+        assertEquals(1, map().getMarkers().size());
+    }
+
+    @Test
+    public void anAddressFoundAfterTheMapIsClosedIsStillKept() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        FoundAddress.gate = new CountDownLatch(1);
+        try {
+            start();
+            fix(18.5, 73.8);
+            home.pause().stop().destroy();
+            home = null;
+        } finally {
+            FoundAddress.gate.countDown();
+        }
+        waitFor("the address", () -> WalkstepPrefs.getAddress(app).equals("12 MG Road, Gate 4\nPune\n411001\nIndia"));
+    }
+
+    @Test
     public void anAdLoadsAndShowsOnTheTimerAndAfterFiveSecondsEachRewardAddingCoins() {
         start();
         waitFor("the timer's ad", () -> text(R.id.coin_count_text).equals("Coins: 10"));
@@ -238,6 +279,15 @@ public class StepMapFragmentTest extends AppTest {
         d = ShadowDialog.getLatestDialog();
         assertEquals("Distance =: 0.76 km", ((TextView) d.findViewById(R.id.tv_step_count_km)).getText().toString());
         assertEquals("Calories =: 2.5 kcal", ((TextView) d.findViewById(R.id.tvcalorie)).getText().toString());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(R.id.fab1);
+            d = ShadowDialog.getLatestDialog();
+            assertEquals("Distance =: 0,76 km", ((TextView) d.findViewById(R.id.tv_step_count_km)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
 
         click(R.id.fab2);
         assertEquals(RedeemNowActivity.class.getName(),

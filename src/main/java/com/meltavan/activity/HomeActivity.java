@@ -273,7 +273,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener submit = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String name = editName.getText().toString();
@@ -288,8 +288,11 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                     HomeActivity.this.sendFeedback(name, subject, message);
                 }
             }
-        });
-        builder.show();
+        };
+        builder.setPositiveButton("Submit", null);
+        // Submit is handled on the button itself, so a refused form stays open with its text.
+        final AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> submit.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
     }
 
     @Override
@@ -430,5 +433,12 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                 .build();
         apiClient.connect();
         super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        // The client that onStart connected is let go here; the next onStart makes a new one.
+        apiClient.disconnect();
+        super.onStop();
     }
 }

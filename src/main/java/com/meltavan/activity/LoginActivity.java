@@ -106,15 +106,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     email = "0";
                                     Log.i(logTag, "Profile in onSuccess " + email);
                                 }
-                                if (!object.optJSONObject("picture").optJSONObject("data").optString("url").equalsIgnoreCase("")) {
-                                    pictureUrl = object.optJSONObject("picture").optJSONObject("data").optString("url");
+                                JSONObject picture = object.optJSONObject("picture");
+                                if (picture != null && !picture.optJSONObject("data").optString("url").equalsIgnoreCase("")) {
+                                    pictureUrl = picture.optJSONObject("data").optString("url");
                                     Log.i(logTag, "Profile Picture URL in Graph : " + pictureUrl);
                                 }
                                 WalkstepPrefs.setUrl(getApplicationContext(), pictureUrl);
                                 WalkstepPrefs.setName(getApplicationContext(), userName);
                                 WalkstepPrefs.setEmail(getApplicationContext(), email);
                             } catch (Exception e) {
+                                // A failed request has no profile to read, so nobody is signed up.
                                 e.printStackTrace();
+                                return;
                             }
 
                             loginUser(firstName, lastName, userName, facebookId, email);
@@ -153,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         ProgressDialogHelper.showProgress(this);
         apiClient = new ApiClient("");
         WalkstepPrefs.setName(getApplicationContext(), name);
-        WalkstepPrefs.setGender(getApplicationContext(), "male");
+        WalkstepPrefs.setGender(getApplicationContext(), gender != null ? gender : "male");
         WalkstepPrefs.setMob(getApplicationContext(), "123456789");
         WalkstepPrefs.setEmail(getApplicationContext(), email);
         apiClient.signUpWithCallback(
@@ -180,7 +183,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         params.put("username", name);
         params.put("password", "123456");
         params.put("email", email);
-        params.put("gender", "male");
+        params.put("gender", gender != null ? gender : "male");
         params.put("phone_no", "123456789");
         params.put("age", "20");
         if (!firstName.equalsIgnoreCase(""))
@@ -250,7 +253,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 WalkstepPrefs.setName(getApplicationContext(), name);
                 WalkstepPrefs.setEmail(getApplicationContext(), email);
 
-                loginUser("", "", name, socialId, email);
+                loginUser(firstName, lastName, name, socialId, email);
             }
         } catch (ApiException e) {
 

@@ -103,8 +103,8 @@ public class ProfileActivity extends PersistentBundleActivity
                 // 256-pixel-wide crop, dpToPx(52) is 104 and the scale is 104 / 256 = 0.40625.
                 float scale = dpToPx(52) / (float) bitmap.getWidth();
 
-                matrix.postTranslate(dpToPx(5), dpToPx(5));
                 matrix.postScale(scale, scale);
+                matrix.postTranslate(dpToPx(5), dpToPx(5));
 
                 roundPaint.setShader(shader);
                 shader.setLocalMatrix(matrix);
@@ -163,6 +163,9 @@ public class ProfileActivity extends PersistentBundleActivity
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -204,6 +207,7 @@ public class ProfileActivity extends PersistentBundleActivity
         }
         // respond to users whose devices do not support the crop action
         catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "This device cannot crop the photo", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -335,10 +339,10 @@ public class ProfileActivity extends PersistentBundleActivity
                 public void onClick(android.content.DialogInterface dialog, int whichButton) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        // The permission request here fires only when both permissions are
-                        // missing. If either one is granted, the camera opens directly.
+                        // Both permissions are requested when either one is missing. Only when
+                        // both are granted does the camera open directly.
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                                && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                                || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
                             requestPermissions(PERMISSIONS, 2);
                         } else {
@@ -533,6 +537,7 @@ public class ProfileActivity extends PersistentBundleActivity
                 // Request codes: 1 is the gallery pick, 2 is the camera capture, 3 is the crop.
                 // Each of the first two leads into cropImage.
                 imageUri = data.getData();
+                imageFile = null;
                 if (imageUri != null) {
                     if (imageUri
                             .toString()

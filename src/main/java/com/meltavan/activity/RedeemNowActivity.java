@@ -32,6 +32,7 @@ import com.meltavan.utils.ViewStyler;
 import com.meltavan.utils.WalkstepPrefs;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -260,7 +261,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         }
         distanceKm = totalMeters / 1000;
         distanceKm = (AppState.initialBalance != 0) ? AppState.initialBalance : distanceKm;
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         distanceKm = Double.parseDouble(df.format(distanceKm));
         walkedKmText.setText(String.format("Milestone  %s km", (AppState.initialBalance != 0) ? AppState.initialBalance : distanceKm));
         Log.e("size --- ", "init: " + walkList.size());
@@ -288,7 +289,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         claimButton.setOnClickListener(v -> {
             if (upiEditText.getText().toString().isEmpty()) {
                 ToastUtils.showMessage(RedeemNowActivity.this, getString(R.string.msg_enter_upi_id));
-            } else if (!Pattern.compile("^\\w+@\\w+$").matcher(upiEditText.getText().toString()).matches()) {
+            } else if (!Pattern.compile("^[\\w.-]+@\\w+$").matcher(upiEditText.getText().toString()).matches()) {
                 ToastUtils.showMessage(RedeemNowActivity.this, getString(R.string.msg_enter_valid_upi_id));
             } else if (ProgressDialogHelper.checkInternet(RedeemNowActivity.this)) {
                 dialog.dismiss();

@@ -120,7 +120,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             message = "Please enter confirm password";
         } else if (passwordField.getText().toString().length() < 6) {
             message = "Password length must be 6 digit";
-        } else if (!passwordField.getText().toString().equalsIgnoreCase(confirmPasswordField.getText().toString())) {
+        } else if (!passwordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
             message = "Password and confirm password does not match";
 
         } else {

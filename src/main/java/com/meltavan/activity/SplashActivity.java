@@ -74,6 +74,10 @@ public class SplashActivity extends Activity {
             public void run() {
                 try {
                     sleep(3000);
+                    // A splash that the user left (onPause finishes it) opens nothing.
+                    if (SplashActivity.this.isFinishing()) {
+                        return;
+                    }
                     if (!WalkstepPrefs.isLoggedIn(SplashActivity.this.getApplicationContext())) {
                         Intent intent = new Intent(SplashActivity.this.getApplicationContext(), LoginActivity.class);
                         startActivity(intent);

@@ -13,6 +13,8 @@ import com.meltavan.utils.ViewStyler;
 import com.meltavan.utils.WalkstepPrefs;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * A Dialog despite its name; stats are read from WalkstepPrefs once in onCreate and are not
@@ -39,7 +41,7 @@ public class StepActivity
         } else {
             // Rounded to two places before formatting, e.g. 1234 steps is 937.84 m, shown as 0.94
             // km.
-            distanceKmView.setText(String.format("Distance =: %.2f km", Double.parseDouble(new DecimalFormat("#.##").format(round / 1000.0d))));
+            distanceKmView.setText(String.format("Distance =: %.2f km", Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(round / 1000.0d))));
         }
         heartRateView.setText(String.format("Heart Rate =: %s BPM", heartRate));
         // Preference 0 shows the stored value as grams; otherwise it is divided by 1000, so 2500

@@ -39,6 +39,9 @@ public class DrawerMenuAdapter extends BaseAdapter {
     public void setItemSelected(int position, boolean isSelected) {
         for (int i = 0; i < menuItems.size(); i++) {
             a_2 item = menuItems.get(i);
+            if (item == null) {
+                continue;
+            }
             if (i == position) {
                 item.setSelected(isSelected);
             } else {
@@ -87,8 +90,16 @@ public class DrawerMenuAdapter extends BaseAdapter {
         fontApplier.styleView(menuItem);
 
         menuItem.a(title, icon, null);
-        // Kept so that setItemSelected can reach the view later.
-        menuItems.add(menuItem);
+        // Kept at its position so that setItemSelected can reach the view later; a recycled view
+        // leaves the position it showed before.
+        int previous = menuItems.indexOf(menuItem);
+        if (previous >= 0) {
+            menuItems.set(previous, null);
+        }
+        while (menuItems.size() <= position) {
+            menuItems.add(null);
+        }
+        menuItems.set(position, menuItem);
         return menuItem;
     }
 }

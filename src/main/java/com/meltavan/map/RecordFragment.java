@@ -48,6 +48,7 @@ public class RecordFragment extends Fragment {
 		bindViews();
 		scores = new ArrayList<>();
 		coinlist = new ArrayList<>();
+		coin = 0;
 		database = new MeltaVanDatabase(getActivity());
 		initUtils();
 		loadRecords();
@@ -125,6 +126,8 @@ public class RecordFragment extends Fragment {
 				}
 			}));
 		} else {
+			cu.close();
+			database.close();
 			noDataView.setVisibility(View.VISIBLE);
 			recyclerView.setVisibility(View.GONE);
 		}

@@ -93,6 +93,7 @@ import com.meltavan.utils.WalkstepPrefs;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -160,7 +161,11 @@ public class StepMapFragment extends Fragment implements
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
@@ -215,8 +220,8 @@ public class StepMapFragment extends Fragment implements
                 // Scale comes from the width alone. With CLAMP, an image shorter than it is wide
                 // repeats its edge pixels to fill the rest.
                 float scale = (float) dpToPx(52) / (float) bitmap.getWidth();
-                matrix.postTranslate(dpToPx(5), dpToPx(5));
                 matrix.postScale(scale, scale);
+                matrix.postTranslate(dpToPx(5), dpToPx(5));
                 paint.setShader(shader);
                 shader.setLocalMatrix(matrix);
                 // A 52 dp square inset 5 dp, with corner radius 26 dp (half of 52), so the avatar
@@ -355,12 +360,13 @@ public class StepMapFragment extends Fragment implements
     private void reverseGeocode(final LatLng ln) {
 
         // Geocoder lookups block, so each location update starts its own thread. The result only
-        // goes to prefs.
+        // goes to prefs. The context is taken here, since the screen may be gone when it ends.
+        final Context context = getActivity();
         new Thread() {
             @Override
             public void run() {
                 String locationName = null;
-                Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
+                Geocoder gcd = new Geocoder(context, Locale.getDefault());
                 List<Address> addresses = null;
                 try {
                     addresses = gcd.getFromLocation(ln.latitude, ln.longitude, 1);
@@ -374,7 +380,7 @@ public class StepMapFragment extends Fragment implements
                         locationName = addressInfo.append(address.getFeatureName()).append("\n")
                                 .append(address.getLocality()).append("\n").append(address.getPostalCode()).append("\n")
                                 .append(address.getCountryName()).toString();
-                        WalkstepPrefs.setAddress(getActivity(), locationName);
+                        WalkstepPrefs.setAddress(context, locationName);
                     }
                 } catch (IOException e) {
                     Log.e("Location Address Loader", "Unable connect to Geocoder", e);
@@ -408,8 +414,8 @@ public class StepMapFragment extends Fragment implements
                 BitmapShader shader = new BitmapShader(avatar, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
                 Matrix matrix = new Matrix();
                 float scale = (float) dpToPx(52) / (float) avatar.getWidth();
-                matrix.postTranslate(dpToPx(5), dpToPx(5));
                 matrix.postScale(scale, scale);
+                matrix.postTranslate(dpToPx(5), dpToPx(5));
                 paint.setShader(shader);
                 shader.setLocalMatrix(matrix);
                 rect.set(dpToPx(5), dpToPx(5), dpToPx(57), dpToPx(57));
@@ -532,7 +538,7 @@ public class StepMapFragment extends Fragment implements
             // 3.8.
             double kms = (distance * 0.76) / 1000;
             // Keeps at most two decimal places before the value is parsed back.
-            DecimalFormat format = new DecimalFormat("#.##");
+            DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             double d = Double.parseDouble(format.format(kms));
             AppState.initialBalance = d;
             currentKmText.setText("Current km = " + d);
@@ -557,6 +563,7 @@ public class StepMapFragment extends Fragment implements
             }
 
         } else {
+            c.close();
             distance = WalkstepPrefs.getDistance(getActivity());
             database.insertRecord("U01",
                     WalkstepPrefs.getName(getActivity()), latitude, longitude, String.valueOf(Math.round(distance * 0.76)),
@@ -1283,6 +1290,7 @@ public class StepMapFragment extends Fragment implements
             // case 2 has no break, so after takePhoto it also runs the location-permission
             // handling below.
             case 101:
+                deniedPermissions.clear();
                 for (String permString : pendingPermissions) {
                     if (needsPermission(permString)) deniedPermissions.add(permString);
                 }

@@ -26,7 +26,7 @@ public class AesCipher {
     }
 
     private static String padWithSpaces(String src) {
-        int padding = 16 - (src.length() % 16);
+        int padding = 16 - (src.getBytes().length % 16);
         StringBuilder sb = new StringBuilder(src);
 
         for (int i = 0; i < padding; i++) {

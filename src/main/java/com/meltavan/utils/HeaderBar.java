@@ -35,6 +35,7 @@ public class HeaderBar extends RelativeLayout {
         catch (Exception ex){
             ex.printStackTrace();
         }
+        applyFont();
     }
 
     private void initViews() {

@@ -46,7 +46,8 @@ public class ProgressDialogHelper {
 
     public static void showProgress(Context context) {
         try {
-
+            // A dialog still showing from an earlier call is closed first, so none is left behind.
+            dismissProgress();
             progressDialog = new Dialog(context);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.progressbar_dialog_custom);

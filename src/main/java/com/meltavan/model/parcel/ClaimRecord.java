@@ -33,14 +33,15 @@ public class ClaimRecord implements Parcelable {
     }
 
     /**
-     * Reads uniqueKey, amount, km and time in the same order writeToParcel writes them. Both
-     * methods must change together.
+     * Reads uniqueKey, amount, km, time and claimDate in the same order writeToParcel writes them.
+     * Both methods must change together.
      */
     protected ClaimRecord(Parcel in) {
         uniqueKey = in.readString();
         amount = in.readInt();
         km = in.readString();
         time = in.readString();
+        claimDate = in.readString();
     }
 
     public static final Creator<ClaimRecord> CREATOR = new Creator<ClaimRecord>() {
@@ -78,5 +79,6 @@ public class ClaimRecord implements Parcelable {
         parcel.writeInt(amount);
         parcel.writeString(km);
         parcel.writeString(time);
+        parcel.writeString(claimDate);
     }
 }

@@ -135,9 +135,9 @@ public class LoggingInterceptor  implements Interceptor {
         Printer.printResponse(builder,tookMs,responseSuccessful,responseCode,responseContentTypeString,responseJson);
 
         // The body was consumed while logging, so a new one is built from the logged text.
-        Request requestCopy = chain.request();
-        // The body handed on is the formatted text from formatBody, not the original bytes.
-        ResponseBody response2 = ResponseBody.create(requestCopy.body() != null ? requestCopy.body().contentType() : null, responseJson);
+        // The body handed on is the formatted text from formatBody, not the original bytes, under
+        // the response's own media type.
+        ResponseBody response2 = ResponseBody.create(response.body().contentType(), responseJson);
 
 
         Response.Builder responseBuilder = response.newBuilder();

@@ -19,7 +19,7 @@ public class CallbackManager {
     }
 
     public static class Factory {
-        public static CallbackManager a() {
+        public static CallbackManager create() {
             return new CallbackManager();
         }
     }
@@ -37,26 +37,26 @@ public class CallbackManager {
         }
         String error = data == null ? null : data.getStringExtra(LoginManager.EXTRA_ERROR);
         if (error != null) {
-            callback.onError(new f_2(error));
+            callback.onError(new FacebookAuthorizationException(error));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
         } else if (resultCode != Activity.RESULT_OK) {
-            callback.onError(new f_2("Unexpected login result code " + resultCode));
+            callback.onError(new FacebookAuthorizationException("Unexpected login result code " + resultCode));
         } else {
             String json = data == null ? null : data.getStringExtra(LoginManager.EXTRA_PROFILE);
             if (json == null) {
-                callback.onError(new f_2("Login result carries no profile"));
+                callback.onError(new FacebookAuthorizationException("Login result carries no profile"));
                 return true;
             }
             JSONObject profile;
             try {
                 profile = new JSONObject(json);
             } catch (JSONException e) {
-                callback.onError(new f_2("Login result carries a malformed profile: " + e.getMessage()));
+                callback.onError(new FacebookAuthorizationException("Login result carries a malformed profile: " + e.getMessage()));
                 return true;
             }
-            a_2 token = new a_2(profile);
-            a_2.setCurrent(token);
+            AccessToken token = new AccessToken(profile);
+            AccessToken.setCurrentAccessToken(token);
             callback.onSuccess(new LoginResult(token));
         }
         return true;

@@ -15,16 +15,16 @@ public class GraphRequest {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    private final a_2 token;
+    private final AccessToken token;
     private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(a_2 token, GraphJSONObjectCallback callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    public static GraphRequest newMeRequest(a_2 token, GraphJSONObjectCallback callback) {
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
         return new GraphRequest(token, callback);
     }
 
@@ -33,7 +33,7 @@ public class GraphRequest {
     }
 
     /** Runs the request and hands the answer to the callback before returning. */
-    public void b() {
+    public void executeAsync() {
         if (callback == null) {
             return;
         }

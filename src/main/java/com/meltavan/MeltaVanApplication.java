@@ -8,8 +8,8 @@ import androidx.multidex.MultiDex;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 
-import d.a.a.a.c_2;
-import d.a.a.a.i;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
 public class MeltaVanApplication extends Application {
 
@@ -28,11 +28,11 @@ public class MeltaVanApplication extends Application {
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         // Build and start the crash reporting kit
-        c_2.c_3 builder = new c_2.c_3(this);
-        i[] kitArr = {new Crashlytics()};
-        builder.a(kitArr);
-        builder.a(false);
-        c_2.d(builder.a());
+        Fabric.Builder builder = new Fabric.Builder(this);
+        Kit[] kits = {new Crashlytics()};
+        builder.kits(kits);
+        builder.debuggable(false);
+        Fabric.with(builder.build());
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.facebook.a_2;
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.meltavan.activity.HomeActivity;
@@ -106,9 +106,9 @@ public class LoginActivityTest extends AppTest {
         facebook(LoginManager.EXTRA_PROFILE, "{id:'f-2',picture:{data:{url:'https://pics/x.png'}}}");
         assertEquals("0", WalkstepPrefs.getEmail(app));
         waitForRefusal("username is required");
-        assertNotNull(a_2.m());
+        assertNotNull(AccessToken.getCurrentAccessToken());
         facebook(LoginManager.EXTRA_ERROR, "session expired");
-        assertNull(a_2.m());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertNull(shadow.getNextStartedActivity());
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.a_2;
+import com.facebook.AccessToken;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ public class LoginManager {
     public static final String EXTRA_PERMISSIONS = "com.facebook.login.PERMISSIONS";
     /** String extra of the result: the profile as JSON text (id, name, first_name, ..., picture.data.url). */
     public static final String EXTRA_PROFILE = "com.facebook.login.PROFILE";
-    /** String extra of the result: an error message; the callback then gets onError(f_2). */
+    /** String extra of the result: an error message; the callback then gets onError(FacebookAuthorizationException). */
     public static final String EXTRA_ERROR = "com.facebook.login.ERROR";
 
     private static final LoginManager INSTANCE = new LoginManager();
@@ -28,12 +28,12 @@ public class LoginManager {
     private LoginManager() {
     }
 
-    public static LoginManager b() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
     /** Starts the Facebook login screen for result (REQUEST_CODE). */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN);
         intent.putStringArrayListExtra(EXTRA_PERMISSIONS,
                 permissions == null ? new ArrayList<>() : new ArrayList<>(permissions));
@@ -41,8 +41,8 @@ public class LoginManager {
     }
 
     /** Logs out: no token is current afterwards. */
-    public void a() {
-        a_2.setCurrent(null);
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {

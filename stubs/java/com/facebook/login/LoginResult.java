@@ -1,17 +1,17 @@
 // Stand-in for the Facebook SDK's login result: the Facebook sign-in service cannot be had on this host.
 package com.facebook.login;
 
-import com.facebook.a_2;
+import com.facebook.AccessToken;
 
 public class LoginResult {
-    private final a_2 token;
+    private final AccessToken token;
 
-    public LoginResult(a_2 token) {
+    public LoginResult(AccessToken token) {
         this.token = token;
     }
 
     /** The access token that the login made current. */
-    public a_2 a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }

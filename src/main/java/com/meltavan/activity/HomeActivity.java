@@ -44,6 +44,7 @@ import java.util.Map;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
+import nl.psdcompany.duonavigationdrawer.widgets.DuoDrawerToggle;
 
 /**
  * Hosts the drawer menu and swaps screens into R.id.container. Drawer picks run through
@@ -199,9 +200,9 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
     }
 
     private void setupDrawer() {
-        e.a.a.a.a_2 toggle = new e.a.a.a.a_2(this, this.drawer.drawerLayout, this.drawer.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        DuoDrawerToggle toggle = new DuoDrawerToggle(this, this.drawer.drawerLayout, this.drawer.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawer.drawerLayout.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
         // With the header visible, taps on it reach onHeaderClicked.
         this.drawer.menuView.getHeaderView().setVisibility(View.VISIBLE);
 
@@ -301,7 +302,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         setTitle(this.drawerTitles[position]);
         this.drawerAdapter.setItemSelected(position, true);
         handleMenuItem(position);
-        this.drawer.drawerLayout.a();
+        this.drawer.drawerLayout.closeDrawer();
     }
 
     @Override
@@ -312,7 +313,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
     @Override
     public void onHeaderClicked() {
         // Unlike menu picks, this replaces the screen at once with no delay.
-        this.drawer.drawerLayout.a();
+        this.drawer.drawerLayout.closeDrawer();
         ProfileFragment profileFragment = new ProfileFragment();
         currentFragment = profileFragment;
         getFragmentManager().beginTransaction().replace(R.id.container, profileFragment).commit();
@@ -378,7 +379,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
             switch (v.getId()) {
                 case R.id.ivLeft:
                     ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    this.drawer.drawerLayout.d();
+                    this.drawer.drawerLayout.openDrawer();
                     return;
                 default:
                     return;

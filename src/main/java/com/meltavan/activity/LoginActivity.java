@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.f_2;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -72,7 +74,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         public void onSuccess(LoginResult loginResult) {
             Log.i(logTag, "profile onSuccess");
             GraphRequest request = GraphRequest.newMeRequest(
-                    loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                    loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(JSONObject object, GraphResponse response) {
                             try {
@@ -127,7 +129,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,first_name,last_name,name,email,gender,location,picture.width(256).height(256)");
             request.setParameters(parameters);
-            request.b();
+            request.executeAsync();
         }
 
         @Override
@@ -139,9 +141,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         public void onError(FacebookException error) {
             Log.i(logTag, "Profile onError " + error);
 
-            if (error instanceof f_2) {
-                if (com.facebook.a_2.m() != null) {
-                    LoginManager.b().a();
+            if (error instanceof FacebookAuthorizationException) {
+                if (AccessToken.getCurrentAccessToken() != null) {
+                    LoginManager.getInstance().logOut();
                 }
             }
         }
@@ -303,11 +305,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void loginWithFacebook() {
-        LoginManager.b().a(
+        LoginManager.getInstance().logInWithReadPermissions(
                 this,
                 Arrays.asList("public_profile", "email")
         );
-        LoginManager.b().registerCallback(
+        LoginManager.getInstance().registerCallback(
                 callbackManager,
                 profileCallback
         );
@@ -326,8 +328,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         signInButton.setSize(SignInButton.SIZE_STANDARD);
         setupGoogleClient();
         setupHeaderBar();
-        com.facebook.m.c(this);
-        callbackManager = CallbackManager.Factory.a();
+        FacebookSdk.sdkInitialize(this);
+        callbackManager = CallbackManager.Factory.create();
         facebookButton.setOnClickListener(view -> {
             if (ProgressDialogHelper.checkInternet(LoginActivity.this))
                 loginWithFacebook();

@@ -11,7 +11,7 @@ import com.meltavan.utils.ViewStyler;
 
 import java.util.ArrayList;
 
-import nl.psdcompany.duonavigationdrawer.views.a_2;
+import nl.psdcompany.duonavigationdrawer.views.DuoOptionView;
 
 /**
  * titles and iconIds are parallel lists matched by index, so iconIds needs at least as many
@@ -23,7 +23,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
     private ViewStyler fontApplier;
     private ArrayList<String> titles = new ArrayList<>();
     private ArrayList<Integer> iconIds = new ArrayList<>();
-    private ArrayList<a_2> menuItems = new ArrayList<>();
+    private ArrayList<DuoOptionView> menuItems = new ArrayList<>();
 
     public DrawerMenuAdapter(Context context, ArrayList<String> titles, ArrayList<Integer> iconIds) {
         this.context = context;
@@ -38,7 +38,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
      */
     public void setItemSelected(int position, boolean isSelected) {
         for (int i = 0; i < menuItems.size(); i++) {
-            a_2 item = menuItems.get(i);
+            DuoOptionView item = menuItems.get(i);
             if (item == null) {
                 continue;
             }
@@ -70,15 +70,15 @@ public class DrawerMenuAdapter extends BaseAdapter {
         fontApplier = new ViewStyler(context);
         String title = titles.get(position);
         int image = iconIds.get(position);
-        a_2 menuItem;
+        DuoOptionView menuItem;
 
         Drawable icon;
 
         // A recycled view is reused, so convertView must be a menu item made here.
         if (convertView == null) {
-            menuItem = new a_2(container.getContext());
+            menuItem = new DuoOptionView(container.getContext());
         } else {
-            menuItem = (a_2) convertView;
+            menuItem = (DuoOptionView) convertView;
         }
         // The theme-aware getDrawable overload exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -89,7 +89,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
 
         fontApplier.styleView(menuItem);
 
-        menuItem.a(title, icon, null);
+        menuItem.bind(title, icon, null);
         // Kept at its position so that setItemSelected can reach the view later; a recycled view
         // leaves the position it showed before.
         int previous = menuItems.indexOf(menuItem);

@@ -34,7 +34,7 @@ public class DuoDrawerLayout extends DrawerLayout {
     }
 
     /** Closes the drawer. */
-    public void a() {
+    public void closeDrawer() {
         DuoMenuView menu = getMenuView();
         if (menu != null) {
             closeDrawer(menu, false);
@@ -42,7 +42,7 @@ public class DuoDrawerLayout extends DrawerLayout {
     }
 
     /** Opens the drawer. */
-    public void d() {
+    public void openDrawer() {
         DuoMenuView menu = getMenuView();
         if (menu != null) {
             openDrawer(menu, false);

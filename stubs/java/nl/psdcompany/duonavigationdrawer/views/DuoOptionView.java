@@ -1,4 +1,4 @@
-// Stand-in for the Duo navigation drawer's option view (views.a_2): that library is served by no registry
+// Stand-in for the Duo navigation drawer's option view: that library is served by no registry
 // here. An icon and a title in a row; when selected it shows a tinted background and a coloured title.
 package nl.psdcompany.duonavigationdrawer.views;
 
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a_2 extends LinearLayout {
+public class DuoOptionView extends LinearLayout {
     private static final int SELECTED_BACKGROUND = 0xFFE0E0E0;
     private static final int SELECTED_TEXT = 0xFF3F51B5;
     private static final int TEXT = 0xFF212121;
@@ -18,7 +18,7 @@ public class a_2 extends LinearLayout {
     private final ImageView icon;
     private final TextView title;
 
-    public a_2(Context context) {
+    public DuoOptionView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
@@ -33,8 +33,8 @@ public class a_2 extends LinearLayout {
         setSelected(false);
     }
 
-    /** Shows the title and icon; the third argument is unused. */
-    public void a(String text, Drawable drawable, Object unused) {
+    /** Shows the title and icon; the selector drawable is unused. */
+    public void bind(String text, Drawable drawable, Drawable selectorDrawable) {
         title.setText(text);
         icon.setImageDrawable(drawable);
     }

@@ -40,11 +40,11 @@ public abstract class AppTest {
     @Before
     public void resetState() {
         app = RuntimeEnvironment.getApplication();
-        AppState.isPaid = false;
-        AppState.isDebug = false;
-        AppState.isRegistered = false;
-        AppState.defaultRate = 1.0;
-        AppState.initialBalance = 0.0;
+        AppState.isWalking = false;
+        AppState.milestoneReached = false;
+        AppState.redeemNoticeShown = false;
+        AppState.milestoneKm = 1.0;
+        AppState.currentKm = 0.0;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 

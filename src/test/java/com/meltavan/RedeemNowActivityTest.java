@@ -84,7 +84,7 @@ public class RedeemNowActivityTest extends AppTest {
         db.insertRecord("1", "u", "0", "0", "2000", "2024-05-01", "0", "0", "0", 2000, 2000);
         db.insertRecord("1", "u", "0", "0", "1500", "2024-05-02", "0", "0", "0", 1500, 1500);
         WalkstepPrefs.setRedeemAmount(app, 15);
-        AppState.isDebug = true;
+        AppState.milestoneReached = true;
         RedeemNowActivity redeem = open("redeem-18");
         assertEquals("Milestone  3.5 km", text(redeem, R.id.tv_walked_km));
         assertEquals("15", text(redeem, R.id.tv_redeem_amount));
@@ -172,8 +172,8 @@ public class RedeemNowActivityTest extends AppTest {
 
     @Test
     public void offlineRedeemAndClaimSendNothing() {
-        AppState.isDebug = true;
-        AppState.initialBalance = 2.5;
+        AppState.milestoneReached = true;
+        AppState.currentKm = 2.5;
         WalkstepPrefs.setRedeemAmount(app, 10);
         WalkstepPrefs.setPref(app, AppState.paymentDateKey, TODAY.substring(8));
         goOffline();

@@ -156,7 +156,7 @@ public class StepMapFragmentTest extends AppTest {
         };
         counter.accept(1000f);
         counter.accept(2055f);
-        assertEquals(1055, WalkstepPrefs.getDistance(app), 0);
+        assertEquals(1055, WalkstepPrefs.getSteps(app), 0);
         assertEquals(105, WalkstepPrefs.getStepCoin(app));
         assertEquals(9, WalkstepPrefs.getCalory(app));
         assertTrue(List.of(68L, 72L, 75L, 78L, 81L).contains(WalkstepPrefs.getHeart(app)));
@@ -173,7 +173,7 @@ public class StepMapFragmentTest extends AppTest {
         click(R.id.btn_start_stop_walking);
         counter.accept(5000f);
         counter.accept(5100f);
-        assertEquals(1700, WalkstepPrefs.getDistance(app), 0);
+        assertEquals(1700, WalkstepPrefs.getSteps(app), 0);
         assertEquals(1700, db.getStepCount(date));
     }
 
@@ -254,7 +254,7 @@ public class StepMapFragmentTest extends AppTest {
 
     @Test
     public void fabMenuOpensAndClosesShowsTheVitalsInTheChosenUnitsAndOpensRedeem() {
-        WalkstepPrefs.setDistance(app, 1000);
+        WalkstepPrefs.setSteps(app, 1000);
         WalkstepPrefs.setHeart(app, 72);
         WalkstepPrefs.setCalory(app, 2500);
         start();
@@ -318,11 +318,11 @@ public class StepMapFragmentTest extends AppTest {
         WalkstepPrefs.setPref(app, "dob", "1990-01-01");
         MeltaVanDatabase db = new MeltaVanDatabase(app);
         db.insertRecord("U01", "", "", "", "", "2000-01-01", "0", "0", "0", 800, 800);
-        WalkstepPrefs.setDistance(app, 5000);
+        WalkstepPrefs.setSteps(app, 5000);
         start();
         fix(18.5, 73.8);
         String date = today("yyyy-MM-dd");
-        assertEquals(0, WalkstepPrefs.getDistance(app), 0);
+        assertEquals(0, WalkstepPrefs.getSteps(app), 0);
         assertEquals(0, db.getStepCount(date));
         assertEquals(800, db.getStepCount("2000-01-01"));
         Marker pin = map().getMarkers().get(0);
@@ -333,7 +333,7 @@ public class StepMapFragmentTest extends AppTest {
         double lat = 18.5;
         for (Object[] c : cases) {
             app.getSystemService(NotificationManager.class).cancelAll();
-            WalkstepPrefs.setDistance(app, (float) c[0]);
+            WalkstepPrefs.setSteps(app, (float) c[0]);
             WalkstepPrefs.setPref(app, AppState.lastApiCallKmKey, (String) c[1]);
             fix(lat += 0.0001, 73.8);
             assertEquals(Math.round((float) c[0]), db.getStepCount(date));

@@ -66,7 +66,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
     Fragment currentFragment = null;
     private DrawerMenuAdapter drawerAdapter;
     private ViewStyler fontApplier;
-    MeltaVanDatabase session;
+    MeltaVanDatabase database;
     GoogleApiClient apiClient;
     private ApiClient feedbackTask;
 
@@ -140,7 +140,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             WalkstepPrefs.clearAll(HomeActivity.this.getApplicationContext());
-                            HomeActivity.this.session.clearRecords();
+                            HomeActivity.this.database.clearRecords();
                             Intent intent = new Intent(HomeActivity.this.getApplicationContext(), LoginActivity.class);
                             HomeActivity.this.startActivities(new Intent[]{intent});
                             HomeActivity.this.finish();
@@ -402,7 +402,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         this.drawerTitles = new String[]{"Home", "Records", "Share App", "Rate us", "FeedBack", "Setting", "Logout"};
         this.drawerIcons = new int[]{R.drawable.home, R.drawable.ic_record, android.R.drawable.ic_menu_share, R.drawable.ic_star, R.drawable.like, R.drawable.settings, R.drawable.logout_};
         setupMenuAdapter();
-        session = new MeltaVanDatabase(HomeActivity.this);
+        database = new MeltaVanDatabase(HomeActivity.this);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();

@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private int signInRequestCode = 235;
     private CallbackManager callbackManager;
     private String facebookId, userName, email, pictureUrl, firstName, lastName, gender;
-    private ViewStyler actionBarHelper;
+    private ViewStyler fontHelper;
     private TextView termsView;
     ImageView facebookButton;
     private ApiClient apiClient;
@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         @Override
                         public void onCompleted(JSONObject object, GraphResponse response) {
                             try {
-                                AppState.lastUpdateSource = "2";
+                                AppState.loginSource = "2";
                                 Log.v("LoginActivityResponse ", response.toString());
                                 Log.i(logTag, "Profile Json Response" + object);
                                 if (!object.optString("id").equalsIgnoreCase("")) {
@@ -239,7 +239,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             GoogleSignInAccount account = null;
             account = task.getResult(ApiException.class);
-            AppState.lastUpdateSource = "1";
+            AppState.loginSource = "1";
             if (account != null) {
                 String name = account.getDisplayName();
                 String firstName = account.getGivenName();
@@ -364,8 +364,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     void setupHeaderBar() {
         try {
-            actionBarHelper = new ViewStyler(this);
-            actionBarHelper.applyStyle(headerBar.title);
+            fontHelper = new ViewStyler(this);
+            fontHelper.applyStyle(headerBar.title);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,15 +69,15 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
     private void redeemReward(String upiId) {
         ProgressDialogHelper.showProgress(RedeemNowActivity.this);
         ApiClient apiClient = new ApiClient("");
-        String hexResponse = "";
+        String hexClaim = "";
         AesCipher aesCipher;
         try {
             aesCipher = new AesCipher();
-            hexResponse = aesCipher.toHex(aesCipher.encrypt(buildRedeemParams(upiId).toString()));
+            hexClaim = aesCipher.toHex(aesCipher.encrypt(buildRedeemParams(upiId).toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        apiClient.claimPayment(hexResponse, new ResponseCallback() {
+        apiClient.claimPayment(hexClaim, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
 
@@ -119,13 +119,13 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         return params;
     }
 
-    private Map<String, String> buildClaimParams(String key) {
+    private Map<String, String> buildCouponParams(String km) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String date = sdf.format(cal.getTime());
         Map<String, String> params = new HashMap<>();
         params.put("uniquekey", WalkstepPrefs.getToken(getApplicationContext()));
-        params.put("km", key);
+        params.put("km", km);
         params.put("time", date);
         return params;
     }
@@ -133,11 +133,11 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
     private void submitMilestone() {
         ProgressDialogHelper.showProgress(RedeemNowActivity.this);
         ApiClient apiService = new ApiClient("");
-        apiService.fetchCoupon(buildClaimParams(String.valueOf(distanceKm)), new ResponseCallback() {
+        apiService.fetchCoupon(buildCouponParams(String.valueOf(distanceKm)), new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
 
-                AppState.isRegistered = false;
+                AppState.redeemNoticeShown = false;
                 WalkstepPrefs.setPref(RedeemNowActivity.this, AppState.lastKmDateKey, String.valueOf(currentDay));
                 ProgressDialogHelper.dismissProgress();
                 if (object instanceof ParcelResponse) {
@@ -238,7 +238,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         totalAmount = WalkstepPrefs.getRedeemAmount(RedeemNowActivity.this);
         double lastApiCallKm = (WalkstepPrefs.getPref(RedeemNowActivity.this, AppState.lastApiCallKmKey) != null
                 && !WalkstepPrefs.getPref(RedeemNowActivity.this, AppState.lastApiCallKmKey).equalsIgnoreCase(""))
-                ? Double.valueOf(WalkstepPrefs.getPref(RedeemNowActivity.this, AppState.lastApiCallKmKey)) : AppState.defaultRate;
+                ? Double.valueOf(WalkstepPrefs.getPref(RedeemNowActivity.this, AppState.lastApiCallKmKey)) : AppState.milestoneKm;
         redeemAmountText.setText(String.valueOf(totalAmount));
         MeltaVanDatabase database = new MeltaVanDatabase(this);
         Cursor cur = database.queryRecords();
@@ -260,12 +260,12 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             }
         }
         distanceKm = totalMeters / 1000;
-        distanceKm = (AppState.initialBalance != 0) ? AppState.initialBalance : distanceKm;
+        distanceKm = (AppState.currentKm != 0) ? AppState.currentKm : distanceKm;
         DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         distanceKm = Double.parseDouble(df.format(distanceKm));
-        walkedKmText.setText(String.format("Milestone  %s km", (AppState.initialBalance != 0) ? AppState.initialBalance : distanceKm));
+        walkedKmText.setText(String.format("Milestone  %s km", (AppState.currentKm != 0) ? AppState.currentKm : distanceKm));
         Log.e("size --- ", "init: " + walkList.size());
-        if (AppState.isDebug) {
+        if (AppState.milestoneReached) {
             redeemButton.setVisibility(View.VISIBLE);
         } else {
             redeemButton.setVisibility(View.GONE);

@@ -29,19 +29,19 @@ public class StepActivity
     private void updateStats() {
         // The stored value is used as a step count; distance assumes 0.76 m per step, so 1000
         // steps gives 760.0 m.
-        double steps = (double) WalkstepPrefs.getDistance(this.context);
+        double steps = (double) WalkstepPrefs.getSteps(this.context);
         WalkstepPrefs.getStepCoin(this.context);
         double heartRate = (double) WalkstepPrefs.getHeart(this.context);
         double calories = (double) WalkstepPrefs.getCalory(this.context);
         Double.isNaN(steps);
-        double round = steps * 0.76d;
+        double meters = steps * 0.76d;
         // Preference 0 shows metres; any other value shows kilometres.
         if (WalkstepPrefs.getDistancePref(this.context) == 0) {
-            distanceKmView.setText(String.format("Distance =: %s m", round));
+            distanceKmView.setText(String.format("Distance =: %s m", meters));
         } else {
             // Rounded to two places before formatting, e.g. 1234 steps is 937.84 m, shown as 0.94
             // km.
-            distanceKmView.setText(String.format("Distance =: %.2f km", Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(round / 1000.0d))));
+            distanceKmView.setText(String.format("Distance =: %.2f km", Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(meters / 1000.0d))));
         }
         heartRateView.setText(String.format("Heart Rate =: %s BPM", heartRate));
         // Preference 0 shows the stored value as grams; otherwise it is divided by 1000, so 2500
@@ -64,7 +64,7 @@ public class StepActivity
         heartRateView = findViewById(R.id.tvheartrate);
         notifyView = findViewById(R.id.tvNotifyDataUpdate);
 
-        if (AppState.isPaid){
+        if (AppState.isWalking){
             notifyView.setVisibility(View.GONE);
         }
 
@@ -85,9 +85,9 @@ public class StepActivity
         }
     }
 
-    public StepActivity(Context context2) {
-        super(context2);
-        this.context = context2;
+    public StepActivity(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override

@@ -84,31 +84,31 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
         // Gives at most two decimals and drops trailing zeros, e.g. 1234 m / 1000 -> "1.23" and
         // 1500 / 1000 -> "1.5".
         DecimalFormat df = new DecimalFormat("#.##");
-        double distances = 0;
+        double meters = 0;
         holder.dateText.setText(items.get(position).getCategory());
         try {
-            // A hint that is not a number leaves distances at 0, so km mode shows "0 km" while
+            // A hint that is not a number leaves meters at 0, so km mode shows "0 km" while
             // metre mode still shows the raw text.
-            distances = Double.parseDouble(items.get(position).getHint());
+            meters = Double.parseDouble(items.get(position).getHint());
         } catch (NumberFormatException e) {
             // keep 0 when the distance is not a number
         }
 
-        Log.e("log", "dattaa==" + distances);
+        Log.e("log", "dattaa==" + meters);
         String d1 = null;
         // A pref of 0 means metres and any other value means km.
         if (WalkstepPrefs.getDistancePref(context) == 0) {
             d1 = items.get(position).getHint() + " m";
             holder.distanceText.setText(d1);
         } else {
-            String distance = df.format(distances / 1000);
+            String distance = df.format(meters / 1000);
             holder.distanceText.setText(distance + " km");
         }
 
         // The dot is escaped because split takes a regex; only the whole part is kept, e.g.
         // "1234.0" -> "1234". An empty extra gives "".
-        String[] discrps = items.get(position).getExtra().split("\\.");
-        holder.stepsText.setText("Steps : " + discrps[0]);
+        String[] stepParts = items.get(position).getExtra().split("\\.");
+        holder.stepsText.setText("Steps : " + stepParts[0]);
 
 
         String data1 = null;
@@ -118,8 +118,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
         } else {
             // Here notes must parse as a number. The result is not rounded, e.g. "2500" -> 2.5
             // kcal and "1234" -> 1.234 kcal.
-            Double caloryvalue = Double.parseDouble(items.get(position).getNotes()) / 1000;
-            data1 = "Calories : " + caloryvalue + " kcal";
+            Double calories = Double.parseDouble(items.get(position).getNotes()) / 1000;
+            data1 = "Calories : " + calories + " kcal";
             holder.caloriesText.setText(data1);
         }
 

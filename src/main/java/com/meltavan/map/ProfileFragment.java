@@ -16,17 +16,17 @@ public class ProfileFragment extends Fragment {
 	
 	private View rootView;
 	private TextView nameView,emailView,mobileView,addressView;
-	private ViewStyler profileUpdater;
+	private ViewStyler viewStyler;
 
 	@Override
 	public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 		
-		// bindViews must run first, because setupUpdater and bindProfile use the views it finds.
+		// bindViews must run first, because applyFonts and bindProfile use the views it finds.
 		rootView = inflater.inflate(R.layout.fragment_profile, container, false);
 		bindViews();
-		setupUpdater();
+		applyFonts();
 		bindProfile();
 		return rootView;
 	}
@@ -53,13 +53,13 @@ public class ProfileFragment extends Fragment {
 		}
 	}
 	
-	void setupUpdater(){
+	void applyFonts(){
 		// A failure while styling is caught and logged, so bindProfile still runs.
 		try {
-			profileUpdater = new ViewStyler(getActivity());
-			profileUpdater.styleTitle(nameView);
-			profileUpdater.styleText(mobileView);
-			profileUpdater.styleText(emailView);
+			viewStyler = new ViewStyler(getActivity());
+			viewStyler.styleTitle(nameView);
+			viewStyler.styleText(mobileView);
+			viewStyler.styleText(emailView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ public class RecordFragment extends Fragment {
 
 	private View rootView;
 	private TextView noDataView;
-	private ArrayList<ItemData> scores;
+	private ArrayList<ItemData> records;
 	MeltaVanDatabase database;
 	private TextView rewardPointView;
 
@@ -46,7 +46,7 @@ public class RecordFragment extends Fragment {
 
 		rootView = inflater.inflate(R.layout.fragment_record, container, false);
 		bindViews();
-		scores = new ArrayList<>();
+		records = new ArrayList<>();
 		coinlist = new ArrayList<>();
 		coin = 0;
 		database = new MeltaVanDatabase(getActivity());
@@ -64,7 +64,7 @@ public class RecordFragment extends Fragment {
 	}
 
 	/**
-	 * Loads every stored row into scores, adds up the COIN values, and shows the list or the
+	 * Loads every stored row into records, adds up the COIN values, and shows the list or the
 	 * empty-state text.
 	 */
 	private void loadRecords() {
@@ -92,24 +92,24 @@ public class RecordFragment extends Fragment {
 					data.setSummary(cu.getString(cu.getColumnIndex("HEARTRATE")));
 					data.setExtra(cu.getString(cu.getColumnIndex("STEPCOUNT")));
 
-					scores.add(data);
+					records.add(data);
 
 				} while (cu.moveToNext());
 			}
 			cu.close();
 			// The cursor and database are closed before the UI is built, because the rows are
-			// already copied into scores.
+			// already copied into records.
 			database.close();
 
-			for (int i = 0; i < scores.size(); i++) {
+			for (int i = 0; i < records.size(); i++) {
 				// COIN is stored as text; a value that is not a whole number makes Integer.valueOf
 				// throw. Example: rows with "5" and "12" give a total of 17.
-				coinlist.add(Integer.valueOf(scores.get(i).getCount()));
+				coinlist.add(Integer.valueOf(records.get(i).getCount()));
 				coin = coin + coinlist.get(i);
 			}
 			// Reversing happens after the sum, so the total is unaffected; the list shows rows in
 			// the opposite order from the query.
-			Collections.reverse(scores);
+			Collections.reverse(records);
 			Log.e("log", "coinlist=" + coinlist.size() + "===coin=" + coin);
 			rewardPointView.setSelected(true);
 			rewardPointView.setText("" + coin);
@@ -118,7 +118,7 @@ public class RecordFragment extends Fragment {
 			recyclerView.setHasFixedSize(true);
 			LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 			recyclerView.setLayoutManager(layoutManager);
-			recyclerView.setAdapter(new RecordAdapter(getActivity(), scores, dateCreated, new RecordAdapter.OnRecordClickListener() {
+			recyclerView.setAdapter(new RecordAdapter(getActivity(), records, dateCreated, new RecordAdapter.OnRecordClickListener() {
 
 				@Override
 				public void onRecordClick(String dueDate,int steps) {

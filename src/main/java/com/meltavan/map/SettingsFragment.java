@@ -39,11 +39,11 @@ public class SettingsFragment extends Fragment {
 		gramRadio = (RadioButton) rootView.findViewById(R.id.radiogram);
 		kgRadio = (RadioButton) rootView.findViewById(R.id.radiokg);
 
-		RadioGroup radioGroup = (RadioGroup) rootView
+		RadioGroup calorieGroup = (RadioGroup) rootView
 				.findViewById(R.id.radiogroupcalory);
-		RadioGroup radioGrouplength = (RadioGroup) rootView
+		RadioGroup distanceGroup = (RadioGroup) rootView
 				.findViewById(R.id.radiogroupdistance);
-		radioGroup
+		calorieGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override
@@ -64,7 +64,7 @@ public class SettingsFragment extends Fragment {
 
 					}
 				});
-		radioGrouplength
+		distanceGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override

@@ -108,7 +108,7 @@ public class StepMapFragment extends Fragment implements
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
     View rootView;
     MapView mapView;
-    private double distance;
+    private double stepCount;
     public double currentLatitude;
     public double currentLongitude;
     private GoogleMap googleMap;
@@ -117,7 +117,7 @@ public class StepMapFragment extends Fragment implements
     MeltaVanDatabase database;
     Timer timer;
     Handler handler;
-    public static double startLongitude,startLatitude;
+    public static double startLatitude,startLongitude;
      boolean menuOpen =false;
      FloatingActionButton mainFab,infoFab,redeemFab;
      LinearLayout fabLayout1,fabLayout2;
@@ -433,10 +433,10 @@ public class StepMapFragment extends Fragment implements
         return bmpPin;
     }
 
-    private void animateMarker(final LatLng startPosition, final Marker userMarker) {
+    private void animateMarker(final LatLng destination, final Marker userMarker) {
 
        final LatLng mStartPosition = userMarker.getPosition();
-        final LatLng mEndPosition = new LatLng(startPosition.latitude, startPosition.longitude);
+        final LatLng mEndPosition = new LatLng(destination.latitude, destination.longitude);
         final LatLngInterpolator mLatLngInterpolator = new LatLngInterpolator.DefaultLatLngInterpolator();
         // 10 s matches the location update interval, so each glide roughly ends as the next fix
         // arrives. It starts from the marker's current position, even if that is mid-glide.
@@ -474,17 +474,17 @@ public class StepMapFragment extends Fragment implements
         calendar = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String formattedDate = df.format(calendar.getTime());
-        int coinCount = coinsForSteps(WalkstepPrefs.getDistance(getActivity()));
-        long cals = rewardForSteps(WalkstepPrefs.getDistance(getActivity()));
+        int coinCount = coinsForSteps(WalkstepPrefs.getSteps(getActivity()));
+        long calories = caloriesForSteps(WalkstepPrefs.getSteps(getActivity()));
 
         // Each save stores a value picked at random from this resource array.
-        int[] taints = getActivity().getResources().getIntArray(R.array.heratrate);
+        int[] heartRates = getActivity().getResources().getIntArray(R.array.heratrate);
         Random rand = new Random();
-        int randomNum = rand.nextInt(taints.length);
+        int randomNum = rand.nextInt(heartRates.length);
 
         WalkstepPrefs.setStepCoin(getActivity(), coinCount);
-        WalkstepPrefs.setCalory(getActivity(), cals);
-        WalkstepPrefs.setHeart(getActivity(),taints[randomNum]);
+        WalkstepPrefs.setCalory(getActivity(), calories);
+        WalkstepPrefs.setHeart(getActivity(),heartRates[randomNum]);
 
         Cursor c = database.queryRecords();
         // The display and milestone steps run only when the table already has rows. The very first
@@ -508,68 +508,67 @@ public class StepMapFragment extends Fragment implements
             // Rows are keyed by a local yyyy-MM-dd date, so one row per calendar day is either
             // updated or created.
             if (isCurrentDateAdded) {
-                distance = WalkstepPrefs.getDistance(getActivity());
+                stepCount = WalkstepPrefs.getSteps(getActivity());
                 database.updateRecord("U01",
-                        WalkstepPrefs.getName(getActivity()), latitude, longitude, String.valueOf(Math.round(distance * 0.76)),
+                        WalkstepPrefs.getName(getActivity()), latitude, longitude, String.valueOf(Math.round(stepCount * 0.76)),
                         formattedDate, String.valueOf(WalkstepPrefs.getStepCoin(getActivity())),
                         String.valueOf(WalkstepPrefs.getCalory(getActivity())), String.valueOf(WalkstepPrefs.getHeart(getActivity())),
-                        Math.round(distance), Math.round(distance));
+                        Math.round(stepCount), Math.round(stepCount));
 
             } else {
                 // A new day resets the stored counters to 0 before its first row is written.
-                WalkstepPrefs.setDistance(getActivity(), 0);
+                WalkstepPrefs.setSteps(getActivity(), 0);
                 WalkstepPrefs.setStepCoin(getActivity(), 0);
                 WalkstepPrefs.setHeart(getActivity(), 0);
                 WalkstepPrefs.setCalory(getActivity(), 0);
-                distance = WalkstepPrefs.getDistance(getActivity());
+                stepCount = WalkstepPrefs.getSteps(getActivity());
                 database.insertRecord("U01",
-                        WalkstepPrefs.getName(getActivity()), latitude, longitude, String.valueOf(Math.round(distance * 0.76)),
+                        WalkstepPrefs.getName(getActivity()), latitude, longitude, String.valueOf(Math.round(stepCount * 0.76)),
                         formattedDate, String.valueOf(WalkstepPrefs.getStepCoin(getActivity())),
                         String.valueOf(WalkstepPrefs.getCalory(getActivity())), String.valueOf(WalkstepPrefs.getHeart(getActivity())),
-                        Math.round(distance), Math.round(distance));
+                        Math.round(stepCount), Math.round(stepCount));
             }
 
             // Takes the absolute value through the text form: -3.5 becomes 3.5.
-            if (String.valueOf(distance).contains("-")) {
-                String[] parts = String.valueOf(distance).split("-");
-                distance = Double.valueOf(parts[1]);
+            if (String.valueOf(stepCount).contains("-")) {
+                String[] parts = String.valueOf(stepCount).split("-");
+                stepCount = Double.valueOf(parts[1]);
             }
-            // distance holds the stored step count. For example, 5000 gives 5000 × 0.76 / 1000 =
-            // 3.8.
-            double kms = (distance * 0.76) / 1000;
+            // For example, 5000 steps give 5000 × 0.76 / 1000 = 3.8.
+            double kms = (stepCount * 0.76) / 1000;
             // Keeps at most two decimal places before the value is parsed back.
             DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-            double d = Double.parseDouble(format.format(kms));
-            AppState.initialBalance = d;
-            currentKmText.setText("Current km = " + d);
+            double km = Double.parseDouble(format.format(kms));
+            AppState.currentKm = km;
+            currentKmText.setText("Current km = " + km);
 
             //Code for Notification
-            ArrayList<Integer> aNumList = new ArrayList<Integer>();
+            ArrayList<Integer> milestones = new ArrayList<Integer>();
             for (int i = 0; i < 100; i++) {
-                aNumList.add(i);
+                milestones.add(i);
             }
             // The whole km is used: 3.8 gives 3, and 12.5 gives 12.
-            int currentBalance = (int) d;
+            int wholeKm = (int) km;
             // With no stored value, the last milestone counts as 1, so the first notice needs 2 km
             // or more.
-            String lastCall = WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey).equalsIgnoreCase("")?"1":WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey);
-            if (aNumList.contains(currentBalance) && Double.valueOf(currentBalance) > Double.valueOf(lastCall)) {
-                AppState.defaultRate = Double.valueOf(currentBalance);
-                AppState.isDebug = true;
-                showRedeemNotification("You just crossed your milestone! " + AppState.defaultRate + " Kms.");
+            String lastMilestone = WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey).equalsIgnoreCase("")?"1":WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey);
+            if (milestones.contains(wholeKm) && Double.valueOf(wholeKm) > Double.valueOf(lastMilestone)) {
+                AppState.milestoneKm = Double.valueOf(wholeKm);
+                AppState.milestoneReached = true;
+                showRedeemNotification("You just crossed your milestone! " + AppState.milestoneKm + " Kms.");
 
             }else {
-                AppState.isDebug = false;
+                AppState.milestoneReached = false;
             }
 
         } else {
             c.close();
-            distance = WalkstepPrefs.getDistance(getActivity());
+            stepCount = WalkstepPrefs.getSteps(getActivity());
             database.insertRecord("U01",
-                    WalkstepPrefs.getName(getActivity()), latitude, longitude, String.valueOf(Math.round(distance * 0.76)),
+                    WalkstepPrefs.getName(getActivity()), latitude, longitude, String.valueOf(Math.round(stepCount * 0.76)),
                     formattedDate, String.valueOf(WalkstepPrefs.getStepCoin(getActivity())),
                     String.valueOf(WalkstepPrefs.getCalory(getActivity())), String.valueOf(WalkstepPrefs.getHeart(getActivity())),
-                    Math.round(distance), Math.round(distance));
+                    Math.round(stepCount), Math.round(stepCount));
         }
     }
 
@@ -583,7 +582,7 @@ public class StepMapFragment extends Fragment implements
         return (int) Math.ceil(dp * dm.density);
     }
 
-    public void showInterstitial() {
+    public void showRewardedAd() {
         if (rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.show();
         }
@@ -621,11 +620,11 @@ public class StepMapFragment extends Fragment implements
                                     // gathering daily step by each 5 seconds loop
                                     handler = new Handler();
                                     // The runnable re-posts itself every 5 s whether or not
-                                    // walking is on, but it reads steps only while AppState.isPaid
+                                    // walking is on, but it reads steps only while AppState.isWalking
                                     // is set.
                                     stepRunnable = () -> {
                                         if (getActivity() != null) {
-                                            if (AppState.isPaid) {
+                                            if (AppState.isWalking) {
                                                 readDailySteps();
                                             }
                                         }
@@ -643,8 +642,8 @@ public class StepMapFragment extends Fragment implements
                     String parts[] = String.valueOf(stepDelta).split("-");
                     stepDelta = Integer.valueOf(parts[1]);
                 }
-                if (AppState.isPaid) {
-                    WalkstepPrefs.setDistance(getActivity(), stepDelta);
+                if (AppState.isWalking) {
+                    WalkstepPrefs.setSteps(getActivity(), stepDelta);
                 }
             }
         }
@@ -773,7 +772,7 @@ public class StepMapFragment extends Fragment implements
         mapView.onCreate(savedInstanceState);
 
         // The rewarded ad must exist before setupRewardListener, scheduleAdTimer and the delayed
-        // showInterstitial run, since all of them use it.
+        // showRewardedAd run, since all of them use it.
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         rewardedVideoAd.loadAd(getActivity().getResources().getString(R.string.ad_unit_id),
                 new AdRequest.Builder().build());
@@ -781,7 +780,7 @@ public class StepMapFragment extends Fragment implements
         rewardTotal = WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey) != null &&
                 !WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey).equalsIgnoreCase("") ?
                 Double.valueOf(WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey)) : Double.valueOf(0.00);
-        rewardTotal += AppState.defaultRate;
+        rewardTotal += AppState.milestoneKm;
 
         // initViews has to run before setupClickListeners and applyViewStyles, which use the views
         // it finds.
@@ -793,7 +792,7 @@ public class StepMapFragment extends Fragment implements
 
         Handler handler = new Handler();
         //Show the rewarded ad after 5 seconds
-        handler.postDelayed(this::showInterstitial, 5000);
+        handler.postDelayed(this::showRewardedAd, 5000);
 
         requiredPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         requiredPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -847,7 +846,7 @@ public class StepMapFragment extends Fragment implements
             if (startStopButton.getTag().toString().equals(getString(R.string.start_walking))) {
                 startStopButton.setTag(getString(R.string.stop_walking));
                 startStopText.setText(getString(R.string.stop_walking));
-                AppState.isPaid = true;
+                AppState.isWalking = true;
                 subscribeStepCounter();
                 startStopButton.setBackground(getResources().getDrawable(R.drawable.ic_boy_standing));
                 //Start Countdown
@@ -862,7 +861,7 @@ public class StepMapFragment extends Fragment implements
                 readyGoImage.setVisibility(View.GONE);
                 startStopText.setText(getString(R.string.start_walking));
                 startStopButton.setTag(getString(R.string.start_walking));
-                AppState.isPaid = false;
+                AppState.isWalking = false;
                 subscribeStepCounter();
                 startStopButton.setBackground(getResources().getDrawable(R.drawable.ic_boy_walking));
 
@@ -959,11 +958,11 @@ public class StepMapFragment extends Fragment implements
             // The capture is always written to the same file. photoUri is kept because the result
             // intent may carry no data when EXTRA_OUTPUT is given.
             photoUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "myFile.jpg"));
-            Intent intent2 = new Intent();
-            intent2.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(intent2, 2);
+            Intent intent = new Intent();
+            intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivityForResult(intent, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1023,8 +1022,8 @@ public class StepMapFragment extends Fragment implements
                             String[] parts = String.valueOf(stepDelta).split("-");
                             stepDelta = Integer.valueOf(parts[1]);
                         }
-                        if (AppState.isPaid) {
-                            WalkstepPrefs.setDistance(getActivity(), stepDelta);
+                        if (AppState.isWalking) {
+                            WalkstepPrefs.setSteps(getActivity(), stepDelta);
                             saveDailyData(String.valueOf(currentLatitude), String.valueOf(currentLongitude));
                         }
                     }
@@ -1063,7 +1062,7 @@ public class StepMapFragment extends Fragment implements
         timer.schedule(doAsynchronousTask, 0, 180*1000);
     }
 
-    private long rewardForSteps(float steps) {
+    private long caloriesForSteps(float steps) {
 
         // Integer division by 15 comes first, then the result is divided by 7.5 and truncated. For
         // example, 1500 steps gives 100, then 13.33, then 13.
@@ -1188,31 +1187,28 @@ public class StepMapFragment extends Fragment implements
             String lat = String.valueOf(location.getLatitude());
             String lng = String.valueOf(location.getLongitude());
             if (!startSet) {
-                // startLongitude is given the latitude and startLatitude the longitude. The
-                // assignments to startLocation below swap them back, so the first fix arrives
-                // unchanged. Change both places together or neither.
-                startLongitude = location.getLatitude();
-                startLatitude = location.getLongitude();
+                startLatitude = location.getLatitude();
+                startLongitude = location.getLongitude();
                 startSet = true;
             }
             // Distance is always measured from the first fix this fragment received, not summed
             // along the path.
             Location startLocation = new Location("");
-            startLocation.setLatitude(startLongitude);
-            startLocation.setLongitude(startLatitude);
+            startLocation.setLatitude(startLatitude);
+            startLocation.setLongitude(startLongitude);
 
             Location endLocation = new Location("");
             endLocation.setLatitude(location.getLatitude());
             endLocation.setLongitude(location.getLongitude());
-            double value = distanceMiles(startLocation.getLatitude(),
+            double miles = distanceMiles(startLocation.getLatitude(),
                     startLocation.getLongitude(), endLocation.getLatitude(),
                     endLocation.getLongitude());
-            // km holds the whole-number part of the miles value, e.g. 2.73 gives 2. A NaN result
-            // prints as "NaN", which has no dot, so parseInt throws and km stays 0.
-            String[] parts = String.valueOf(value).split("\\."); // escape .
-            int km = 0;
+            // wholeMiles holds the whole-number part of the miles value, e.g. 2.73 gives 2. A NaN
+            // result prints as "NaN", which has no dot, so parseInt throws and wholeMiles stays 0.
+            String[] parts = String.valueOf(miles).split("\\."); // escape .
+            int wholeMiles = 0;
             try {
-                km = Integer.parseInt(parts[0]);
+                wholeMiles = Integer.parseInt(parts[0]);
             } catch (NumberFormatException e) {
 
                 e.printStackTrace();
@@ -1220,7 +1216,7 @@ public class StepMapFragment extends Fragment implements
             // An ad-timer pref of 0 turns this off. Otherwise an ad is shown, if one is loaded,
             // once the whole miles exceed the pref, and another load is requested on every later
             // fix.
-            if (WalkstepPrefs.getAdTimer(getActivity()) != 0 && km > WalkstepPrefs.getAdTimer(getActivity())) {
+            if (WalkstepPrefs.getAdTimer(getActivity()) != 0 && wholeMiles > WalkstepPrefs.getAdTimer(getActivity())) {
                 if (rewardedVideoAd.isLoaded()) {
                     rewardedVideoAd.show();
                 }
@@ -1238,7 +1234,7 @@ public class StepMapFragment extends Fragment implements
     private void showRedeemNotification(String text) {
 
         // Every redeem notice also sets this flag.
-        AppState.isRegistered = true;
+        AppState.redeemNoticeShown = true;
         // launch redeem activity
         Intent activityIntent = new Intent(getActivity(), RedeemNowActivity.class);
         NotificationHelper.showNotification(getActivity(), text, "Tap! To Know more.", activityIntent);
@@ -1333,16 +1329,16 @@ public class StepMapFragment extends Fragment implements
         super.onResume();
         // Two-digit day of the month, e.g. "05", so the stored payment date must use the same form
         // to match.
-        String format = new SimpleDateFormat("dd", Locale.getDefault()).format(new Date());
-        int redeedAmount = WalkstepPrefs.getRedeemAmount(getActivity());
-        if(format.equalsIgnoreCase(WalkstepPrefs.getPref(getActivity(), AppState.paymentDateKey)) && redeedAmount !=0 ){
+        String today = new SimpleDateFormat("dd", Locale.getDefault()).format(new Date());
+        int redeemAmount = WalkstepPrefs.getRedeemAmount(getActivity());
+        if(today.equalsIgnoreCase(WalkstepPrefs.getPref(getActivity(), AppState.paymentDateKey)) && redeemAmount !=0 ){
             showRedeemNotification("It's time to claim your rewards!..");
         }
 
         rewardTotal = WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey) != null &&
                 !WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey).equalsIgnoreCase("") ?
                 Double.valueOf(WalkstepPrefs.getPref(getActivity(), AppState.lastApiCallKmKey)) : Double.valueOf(0.00);
-        rewardTotal = rewardTotal + AppState.defaultRate;
+        rewardTotal = rewardTotal + AppState.milestoneKm;
 
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mapView.onResume();

@@ -39,21 +39,21 @@ public class WalkstepPrefs {
         return redeem;
     }
 
-    public static void setDistance(Context context, float distance) {
+    public static void setSteps(Context context, float steps) {
         SharedPreferences.Editor editor = context.getSharedPreferences("Walkstep", Context.MODE_PRIVATE).edit();
-        editor.putFloat("DISTANCE", distance);
+        editor.putFloat("DISTANCE", steps);
         editor.apply();
 
     }
 
-    public static float getDistance(Context context) {
-        float distance = 0;
+    public static float getSteps(Context context) {
+        float steps = 0;
         try {
-            distance = context.getSharedPreferences("Walkstep", Context.MODE_PRIVATE).getFloat("DISTANCE", 0);
+            steps = context.getSharedPreferences("Walkstep", Context.MODE_PRIVATE).getFloat("DISTANCE", 0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return distance;
+        return steps;
     }
 
     public static int getAdTimer(Context context) {
@@ -92,10 +92,10 @@ public class WalkstepPrefs {
         return calory;
     }
 
-    public static void setCaloryPref(Context context, int distance) {
+    public static void setCaloryPref(Context context, int unit) {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences("Walkstep", Context.MODE_PRIVATE).edit();
-            editor.putInt("CALORYPREF", distance);
+            editor.putInt("CALORYPREF", unit);
             editor.apply();
         } catch (Exception ex) {
 
@@ -103,10 +103,10 @@ public class WalkstepPrefs {
         }
     }
 
-    public static void setDistancePref(Context context, int distance) {
+    public static void setDistancePref(Context context, int unit) {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences("Walkstep", Context.MODE_PRIVATE).edit();
-            editor.putInt("DISTANCEPREF", distance);
+            editor.putInt("DISTANCEPREF", unit);
             editor.apply();
         } catch (Exception ex) {
 
@@ -115,25 +115,25 @@ public class WalkstepPrefs {
     }
 
     public static int getCaloryPref(Context context) {
-        int distance = 0;
+        int unit = 0;
         try {
-            distance = context.getApplicationContext().getSharedPreferences("Walkstep", Context.MODE_PRIVATE).getInt("CALORYPREF", 0);
+            unit = context.getApplicationContext().getSharedPreferences("Walkstep", Context.MODE_PRIVATE).getInt("CALORYPREF", 0);
         } catch (Exception ex) {
 
             ex.printStackTrace();
         }
-        return distance;
+        return unit;
     }
 
     public static int getDistancePref(Context context) {
-        int distance = 0;
+        int unit = 0;
         try {
-            distance = context.getApplicationContext().getSharedPreferences("Walkstep", Context.MODE_PRIVATE).getInt("DISTANCEPREF", 0);
+            unit = context.getApplicationContext().getSharedPreferences("Walkstep", Context.MODE_PRIVATE).getInt("DISTANCEPREF", 0);
         } catch (Exception ex) {
 
             ex.printStackTrace();
         }
-        return distance;
+        return unit;
     }
 
     public static void setHeart(Context context, long heart) {

@@ -109,9 +109,9 @@ public class LoggingInterceptor  implements Interceptor {
         Request request;
 
         if (builder.getHeaders().size()>0){
-            Request.Builder sr = chain.request().newBuilder();
-            sr.headers(builder.getHeaders());
-            request = sr.build();
+            Request.Builder requestBuilder = chain.request().newBuilder();
+            requestBuilder.headers(builder.getHeaders());
+            request = requestBuilder.build();
         }else {
             request = chain.request();
         }
@@ -128,20 +128,20 @@ public class LoggingInterceptor  implements Interceptor {
         // Covers only the downstream call, e.g. 1500000000 ns is 1500 ms.
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
-        String responseContentTypeString = response.headers().toString();
+        String responseHeaders = response.headers().toString();
         int responseCode = response.code();
         boolean responseSuccessful = response.isSuccessful();
         String responseJson = Printer.formatBody(response.body().string());
-        Printer.printResponse(builder,tookMs,responseSuccessful,responseCode,responseContentTypeString,responseJson);
+        Printer.printResponse(builder,tookMs,responseSuccessful,responseCode,responseHeaders,responseJson);
 
         // The body was consumed while logging, so a new one is built from the logged text.
         // The body handed on is the formatted text from formatBody, not the original bytes, under
         // the response's own media type.
-        ResponseBody response2 = ResponseBody.create(response.body().contentType(), responseJson);
+        ResponseBody loggedBody = ResponseBody.create(response.body().contentType(), responseJson);
 
 
         Response.Builder responseBuilder = response.newBuilder();
-        responseBuilder.body(response2);
+        responseBuilder.body(loggedBody);
 
         return responseBuilder.build();
     }

@@ -14,9 +14,8 @@ public class GroundActivity extends AppCompatActivity implements View.OnClickLis
     HeaderBar headerBar;
 
     private void initHeaderBar() {
-        headerBar = (HeaderBar) findViewById(R.id.topActionBar);
-        // 0 is View.VISIBLE.
-        headerBar.leftIcon.setVisibility(0);
+        headerBar = findViewById(R.id.topActionBar);
+        headerBar.leftIcon.setVisibility(View.VISIBLE);
         headerBar.leftIcon.setImageResource(R.drawable.back_01);
         headerBar.leftIcon.setOnClickListener(this);
         headerBar.title.setText("GROUND");

@@ -81,7 +81,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         private DuoMenuView menuView;
 
         private DrawerHolder() {
-            this.drawerLayout = (DuoDrawerLayout) HomeActivity.this.findViewById(R.id.drawer);
+            this.drawerLayout = HomeActivity.this.findViewById(R.id.drawer);
             this.menuView = (DuoMenuView) this.drawerLayout.getMenuView();
         }
     }
@@ -105,16 +105,15 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                     HomeActivity.this.currentFragment = new StepMapFragment();
                     HomeActivity.headerBar.title.setText("HOME");
                     HomeActivity.this.fontApplier.styleTitle(HomeActivity.headerBar.title);
-                    // 8 is View.GONE. The right icon is shown on Records and Setting and hidden on
-                    // Home.
-                    HomeActivity.headerBar.rightIcon.setVisibility(8);
+                    // The right icon is shown on Records and Setting and hidden on Home.
+                    HomeActivity.headerBar.rightIcon.setVisibility(View.GONE);
                     break;
                 case 1:
                     HomeActivity.selectedPosition = 1;
                     HomeActivity.this.currentFragment = new RecordFragment();
                     HomeActivity.headerBar.title.setText("RECORDLIST");
                     HomeActivity.this.fontApplier.styleTitle(HomeActivity.headerBar.title);
-                    HomeActivity.headerBar.rightIcon.setVisibility(0);
+                    HomeActivity.headerBar.rightIcon.setVisibility(View.VISIBLE);
                     break;
                 // Share, rate, feedback and logout leave currentFragment as it was.
                 case 2:
@@ -131,7 +130,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                     currentFragment = new SettingsFragment();
                     headerBar.title.setText("SETTING");
                     fontApplier.styleTitle(headerBar.title);
-                    headerBar.rightIcon.setVisibility(0);
+                    headerBar.rightIcon.setVisibility(View.VISIBLE);
                     break;
                 case 6:
                     // Runs only on confirmation. It clears the stored prefs and local records
@@ -173,7 +172,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
             selectedPosition = 0;
             this.drawerAdapter.setItemSelected(selectedPosition, true);
             headerBar.title.setText("HOME");
-            headerBar.rightIcon.setVisibility(8);
+            headerBar.rightIcon.setVisibility(View.GONE);
             getFragmentManager().beginTransaction().replace(R.id.container, this.currentFragment, "myMapFragment").commit();
         }
     }
@@ -230,11 +229,11 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
      */
     private void setupHeader() {
         try {
-            headerBar.leftIcon.setVisibility(0);
+            headerBar.leftIcon.setVisibility(View.VISIBLE);
             headerBar.leftIcon.setImageResource(R.drawable._0005_menu);
             headerBar.leftIcon.setOnClickListener(this);
-            headerBar.rightIcon.setVisibility(8);
-            headerBar.rightOfLeftIcon.setVisibility(8);
+            headerBar.rightIcon.setVisibility(View.GONE);
+            headerBar.rightOfLeftIcon.setVisibility(View.GONE);
             headerBar.rightIcon.setOnClickListener(this);
             headerBar.title.setText("HOME");
             this.fontApplier.styleTitle(headerBar.title);
@@ -245,27 +244,27 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
 
     private void findHeaderBar() {
         try {
-            headerBar = (HeaderBar) findViewById(R.id.topActionBar);
+            headerBar = findViewById(R.id.topActionBar);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void shareApp() {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.addFlags(524288);
-        intent.putExtra("android.intent.extra.SUBJECT", "MeltaVan");
-        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "MeltaVan");
+        intent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(Intent.createChooser(intent, "Share link!"));
     }
 
     private void showFeedbackDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_feedback, null);
-        final EditText editName = (EditText) dialogView.findViewById(R.id.feedback_name);
-        final EditText editSubject = (EditText) dialogView.findViewById(R.id.feedback_subject);
-        final EditText editMessage = (EditText) dialogView.findViewById(R.id.feedback_message);
+        final EditText editName = dialogView.findViewById(R.id.feedback_name);
+        final EditText editSubject = dialogView.findViewById(R.id.feedback_subject);
+        final EditText editMessage = dialogView.findViewById(R.id.feedback_message);
         builder.setView(dialogView);
         builder.setTitle("Please share your feedback");
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -319,14 +318,14 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         getFragmentManager().beginTransaction().replace(R.id.container, profileFragment).commit();
         headerBar.title.setText("PROFILE");
         this.fontApplier.styleTitle(headerBar.title);
-        headerBar.rightIcon.setVisibility(8);
+        headerBar.rightIcon.setVisibility(View.GONE);
     }
 
     public void rateApp() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -378,7 +377,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         try {
             switch (v.getId()) {
                 case R.id.ivLeft:
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     this.drawer.drawerLayout.openDrawer();
                     return;
                 default:
@@ -403,9 +402,6 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         this.drawerIcons = new int[]{R.drawable.home, R.drawable.ic_record, android.R.drawable.ic_menu_share, R.drawable.ic_star, R.drawable.like, R.drawable.settings, R.drawable.logout_};
         setupMenuAdapter();
         database = new MeltaVanDatabase(HomeActivity.this);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestEmail()
-                .build();
         setupDrawer();
         findHeaderBar();
         applyHeaderFont();
@@ -413,15 +409,14 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         showMapFragment(false);
         this.drawerAdapter.setItemSelected(0, true);
 
-        final AdView adView = (AdView) findViewById(R.id.ad_view);
         // The ad view is looked up inside the drawer layout.
-        final AdView adView1 = drawer.drawerLayout.findViewById(R.id.ad_view);
+        final AdView adView = drawer.drawerLayout.findViewById(R.id.ad_view);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         // Start loading the ad in the background.
-        adView1.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override

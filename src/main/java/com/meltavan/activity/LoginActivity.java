@@ -237,8 +237,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void handleSignInResult(Task<GoogleSignInAccount> task) {
         try {
-            GoogleSignInAccount account = null;
-            account = task.getResult(ApiException.class);
+            GoogleSignInAccount account = task.getResult(ApiException.class);
             AppState.loginSource = "1";
             if (account != null) {
                 String name = account.getDisplayName();
@@ -270,10 +269,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        headerBar = (HeaderBar) findViewById(R.id.topActionBar);
-        signInButton = (SignInButton) findViewById(R.id.sign_in_button);
-        facebookButton = (ImageView) findViewById(R.id.fb_button);
-        termsView = (TextView) findViewById(R.id.tvTerms);
+        headerBar = findViewById(R.id.topActionBar);
+        signInButton = findViewById(R.id.sign_in_button);
+        facebookButton = findViewById(R.id.fb_button);
+        termsView = findViewById(R.id.tvTerms);
         headerBar.title.setText("LOGIN");
     }
 
@@ -352,7 +351,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.i("log", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), 0)));
+                Log.i("log", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (NoSuchAlgorithmException e) {
             Log.e("log", "printHashKey()", e);

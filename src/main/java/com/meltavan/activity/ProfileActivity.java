@@ -135,9 +135,7 @@ public class ProfileActivity extends PersistentBundleActivity
              options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // This decodes at full resolution. BitmapFactory returns null for a file it cannot
             // decode, and other exceptions also return null.
-            Bitmap bmp = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
-
-            return bmp;
+            return BitmapFactory.decodeFile(f.getAbsolutePath(), options);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -215,8 +213,8 @@ public class ProfileActivity extends PersistentBundleActivity
         final Dialog d = new Dialog(this);
         d.setCanceledOnTouchOutside(false);
         d.setContentView(R.layout.weight_picker_dialog);
-        final NumberPicker firstNumber = (NumberPicker) d.findViewById(R.id.first_number);
-        final NumberPicker secondNumber = (NumberPicker) d
+        final NumberPicker firstNumber = d.findViewById(R.id.first_number);
+        final NumberPicker secondNumber = d
                 .findViewById(R.id.second_number);
         ((TextView)d.findViewById(R.id.tvTitle)).setText(title);
         secondNumber.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -235,7 +233,7 @@ public class ProfileActivity extends PersistentBundleActivity
                                               }
         );
 
-        Button submit = (Button) d.findViewById(R.id.btnSubmit);
+        Button submit = d.findViewById(R.id.btnSubmit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -408,22 +406,22 @@ public class ProfileActivity extends PersistentBundleActivity
         heightView.setText(WalkstepPrefs.getPref(this,"height"));
     }
     private void bindViews() {
-        nameInput = (EditText) findViewById(R.id.et_name);
-        emailInput = (EditText) findViewById(R.id.et_email);
-        addressView = (TextView) findViewById(R.id.tv_address);
-        addressValueView = (TextView) findViewById(R.id.tv_address_value);
-        dobView = (TextView) findViewById(R.id.tv_Dob);
-        updateButton = (Button) findViewById(R.id.btnUpdateProfile);
-        weightView = (TextView) findViewById(R.id.et_weight);
-        heightView = (TextView) findViewById(R.id.et_height);
-        genderGroup = (RadioGroup) findViewById(R.id.radioSex);
-        maleButton = (RadioButton) findViewById(R.id.radioMale);
-        femaleButton = (RadioButton) findViewById(R.id.radioFemale);
-        HeaderBar headerBar = (HeaderBar) findViewById(R.id.topActionBar);
+        nameInput = findViewById(R.id.et_name);
+        emailInput = findViewById(R.id.et_email);
+        addressView = findViewById(R.id.tv_address);
+        addressValueView = findViewById(R.id.tv_address_value);
+        dobView = findViewById(R.id.tv_Dob);
+        updateButton = findViewById(R.id.btnUpdateProfile);
+        weightView = findViewById(R.id.et_weight);
+        heightView = findViewById(R.id.et_height);
+        genderGroup = findViewById(R.id.radioSex);
+        maleButton = findViewById(R.id.radioMale);
+        femaleButton = findViewById(R.id.radioFemale);
+        HeaderBar headerBar = findViewById(R.id.topActionBar);
         headerBar.title.setText(getString(R.string.profile));
         headerBar.leftIcon.setVisibility(View.VISIBLE);
         headerBar.leftIcon.setImageResource(R.drawable.back_01);
-        profileImage = (ImageView) findViewById(R.id.iv_profile);
+        profileImage = findViewById(R.id.iv_profile);
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,7 +475,7 @@ public class ProfileActivity extends PersistentBundleActivity
 
     private void saveProfile(){
         int selectedId = genderGroup.getCheckedRadioButtonId();
-        RadioButton radioButton = (RadioButton)findViewById(selectedId);
+        RadioButton radioButton = findViewById(selectedId);
         WalkstepPrefs.setName(getApplicationContext(), nameInput.getText().toString());
         WalkstepPrefs.setEmail(getApplicationContext(), emailInput.getText().toString());
         WalkstepPrefs.setPref(getApplicationContext(),"dob",dobView.getText().toString());

@@ -24,7 +24,7 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
     ImageView closeButton;
 
     private void initViews() {
-        coupon = (ParcelResponse) getIntent().getParcelableExtra("couponModel");
+        coupon = getIntent().getParcelableExtra("couponModel");
         scratchCard = findViewById(R.id.scratch_card);
         closeButton = findViewById(R.id.iv_close);
         rewardKmText = findViewById(R.id.tv_reward_km);

@@ -87,17 +87,14 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        genderGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        headerBar = (HeaderBar) findViewById(R.id.topActionBar);
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        passwordField = (EditText) findViewById(R.id.input_password1);
-        mobileField = (EditText) findViewById(R.id.input_mobile);
-        confirmPasswordField = (EditText) findViewById(R.id.input_password2);
-        signupButton = (TextView) findViewById(R.id.tvsignup);
-        nameText = (TextView) findViewById(R.id.tvname);
-        emailText = (TextView) findViewById(R.id.tvemail);
-        RadioButton maleRadioButton = findViewById(R.id.radioButton1);
-        RadioButton femaleRadioButton = findViewById(R.id.radioButton2);
+        genderGroup = findViewById(R.id.radioGroup1);
+        headerBar = findViewById(R.id.topActionBar);
+        passwordField = findViewById(R.id.input_password1);
+        mobileField = findViewById(R.id.input_mobile);
+        confirmPasswordField = findViewById(R.id.input_password2);
+        signupButton = findViewById(R.id.tvsignup);
+        nameText = findViewById(R.id.tvname);
+        emailText = findViewById(R.id.tvemail);
         headerBar.title.setText("SIGN UP");
         headerBar.leftIcon.setVisibility(View.VISIBLE);
         headerBar.leftIcon.setImageResource(R.drawable.back_01);

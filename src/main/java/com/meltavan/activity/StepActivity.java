@@ -29,11 +29,10 @@ public class StepActivity
     private void updateStats() {
         // The stored value is used as a step count; distance assumes 0.76 m per step, so 1000
         // steps gives 760.0 m.
-        double steps = (double) WalkstepPrefs.getSteps(this.context);
+        double steps = WalkstepPrefs.getSteps(this.context);
         WalkstepPrefs.getStepCoin(this.context);
-        double heartRate = (double) WalkstepPrefs.getHeart(this.context);
-        double calories = (double) WalkstepPrefs.getCalory(this.context);
-        Double.isNaN(steps);
+        double heartRate = WalkstepPrefs.getHeart(this.context);
+        double calories = WalkstepPrefs.getCalory(this.context);
         double meters = steps * 0.76d;
         // Preference 0 shows metres; any other value shows kilometres.
         if (WalkstepPrefs.getDistancePref(this.context) == 0) {
@@ -49,9 +48,7 @@ public class StepActivity
         if (WalkstepPrefs.getCaloryPref(this.context) == 0) {
             caloriesView.setText(String.format("Calories =: %s gm", calories));
         } else {
-            TextView textView = caloriesView;
-            Double.isNaN(calories);
-            textView.setText(String.format("Calories =: %s kcal", Double.valueOf(calories / 1000.0d)));
+            caloriesView.setText(String.format("Calories =: %s kcal", Double.valueOf(calories / 1000.0d)));
         }
         stepCountView.setText(String.format("Step =: %s", steps));
     }
@@ -102,7 +99,7 @@ public class StepActivity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Views must be bound after setContentView, and updateStats needs them bound.
-        setContentView((int) R.layout.step_activity);
+        setContentView(R.layout.step_activity);
         bindViews();
         applyFonts();
         updateStats();

@@ -48,13 +48,13 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
 
         public RecordHolder(View itemView) {
             super(itemView);
-            distanceText = (TextView) itemView.findViewById(R.id.tv_step_count);
-            stepsText = (TextView) itemView.findViewById(R.id.tv_step_countnew);
-            heartRateText = (TextView) itemView.findViewById(R.id.tvheartrate);
-            caloriesText = (TextView) itemView.findViewById(R.id.tvcalary);
+            distanceText = itemView.findViewById(R.id.tv_step_count);
+            stepsText = itemView.findViewById(R.id.tv_step_countnew);
+            heartRateText = itemView.findViewById(R.id.tvheartrate);
+            caloriesText = itemView.findViewById(R.id.tvcalary);
 
-            dateText = (TextView) itemView.findViewById(R.id.tv_datetime);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.llcategory);
+            dateText = itemView.findViewById(R.id.tv_datetime);
+            itemLayout = itemView.findViewById(R.id.llcategory);
 
         }
 
@@ -95,11 +95,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
         }
 
         Log.e("log", "dattaa==" + meters);
-        String d1 = null;
         // A pref of 0 means metres and any other value means km.
         if (WalkstepPrefs.getDistancePref(context) == 0) {
-            d1 = items.get(position).getHint() + " m";
-            holder.distanceText.setText(d1);
+            holder.distanceText.setText(items.get(position).getHint() + " m");
         } else {
             String distance = df.format(meters / 1000);
             holder.distanceText.setText(distance + " km");
@@ -111,16 +109,13 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
         holder.stepsText.setText("Steps : " + stepParts[0]);
 
 
-        String data1 = null;
         if (WalkstepPrefs.getCaloryPref(context) == 0) {
-            data1 = "Calories : " + items.get(position).getNotes() + " gm";
-            holder.caloriesText.setText(data1);
+            holder.caloriesText.setText("Calories : " + items.get(position).getNotes() + " gm");
         } else {
             // Here notes must parse as a number. The result is not rounded, e.g. "2500" -> 2.5
             // kcal and "1234" -> 1.234 kcal.
             Double calories = Double.parseDouble(items.get(position).getNotes()) / 1000;
-            data1 = "Calories : " + calories + " kcal";
-            holder.caloriesText.setText(data1);
+            holder.caloriesText.setText("Calories : " + calories + " kcal");
         }
 
         holder.heartRateText.setText("Heart rate : " + items.get(position).getSummary() + " BPM");

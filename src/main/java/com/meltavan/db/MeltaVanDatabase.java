@@ -29,8 +29,7 @@ public class MeltaVanDatabase extends SQLiteOpenHelper {
         if (cu != null)
             cu.moveToFirst();
         if (cu != null && cu.getCount() > 0) {
-            int c2 = cu.getColumnIndex("STEPCOUNT");
-            count = cu.getInt(c2);
+            count = cu.getInt(cu.getColumnIndex("STEPCOUNT"));
         }
         if (cu != null)
             cu.close();

@@ -1,6 +1,7 @@
 package com.meltavan.map;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.meltavan.R;
@@ -44,7 +45,7 @@ class FrameAnimator implements Runnable {
 
 		case 4:
 			// Hides the image and does not repost, so the animation ends here.
-			owner.readyGoImage.setVisibility(8);
+			owner.readyGoImage.setVisibility(View.GONE);
 			break;
 		}
 

@@ -32,10 +32,10 @@ public class ProfileFragment extends Fragment {
 	}
 	
 	private void bindViews() {
-		nameView = (TextView) rootView.findViewById(R.id.tvusername);
-		mobileView = (TextView) rootView.findViewById(R.id.tvmobilenumber);
-		emailView = (TextView) rootView.findViewById(R.id.tvemaild);
-		addressView = (TextView) rootView.findViewById(R.id.tvaddress);
+		nameView = rootView.findViewById(R.id.tvusername);
+		mobileView = rootView.findViewById(R.id.tvmobilenumber);
+		emailView = rootView.findViewById(R.id.tvemaild);
+		addressView = rootView.findViewById(R.id.tvaddress);
 		
 
 	}

@@ -36,8 +36,6 @@ public class RecordFragment extends Fragment {
 	private int coin = 0;
 
 	public RecordFragment() {
-		String[] strins = new String[] { "Score 1", "Score 2", "Score 3",
-				"Score 4", "Score 5", "Score 6" };
 	}
 
 	@Override
@@ -56,10 +54,10 @@ public class RecordFragment extends Fragment {
 	}
 
 	private void bindViews() {
-		noDataView = (TextView) rootView.findViewById(R.id.tvnodata);
-		recyclerView = (RecyclerView) rootView
+		noDataView = rootView.findViewById(R.id.tvnodata);
+		recyclerView = rootView
 				.findViewById(R.id.card_recycler_view);
-		rewardPointView = (TextView) rootView.findViewById(R.id.tvrewardpoint);
+		rewardPointView = rootView.findViewById(R.id.tvrewardpoint);
 
 	}
 
@@ -69,8 +67,7 @@ public class RecordFragment extends Fragment {
 	 */
 	private void loadRecords() {
 
-		Cursor cu = null;
-		cu = database.queryRecords();
+		Cursor cu = database.queryRecords();
 
 		// With no rows, only the empty-state text is shown and the total is not set.
 		if (cu.getCount() > 0) {

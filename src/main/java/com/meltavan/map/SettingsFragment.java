@@ -31,17 +31,17 @@ public class SettingsFragment extends Fragment {
 	}
 
 	private void bindViews() {
-		privacyLayout = (LinearLayout) rootView.findViewById(R.id.llprivacy);
-		termsLayout = (LinearLayout) rootView
+		privacyLayout = rootView.findViewById(R.id.llprivacy);
+		termsLayout = rootView
 				.findViewById(R.id.lltermcondition);
-		meterRadio = (RadioButton) rootView.findViewById(R.id.radiometer);
-		kmRadio = (RadioButton) rootView.findViewById(R.id.radiokm);
-		gramRadio = (RadioButton) rootView.findViewById(R.id.radiogram);
-		kgRadio = (RadioButton) rootView.findViewById(R.id.radiokg);
+		meterRadio = rootView.findViewById(R.id.radiometer);
+		kmRadio = rootView.findViewById(R.id.radiokm);
+		gramRadio = rootView.findViewById(R.id.radiogram);
+		kgRadio = rootView.findViewById(R.id.radiokg);
 
-		RadioGroup calorieGroup = (RadioGroup) rootView
+		RadioGroup calorieGroup = rootView
 				.findViewById(R.id.radiogroupcalory);
-		RadioGroup distanceGroup = (RadioGroup) rootView
+		RadioGroup distanceGroup = rootView
 				.findViewById(R.id.radiogroupdistance);
 		calorieGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -441,7 +441,7 @@ public class StepMapFragment extends Fragment implements
         // 10 s matches the location update interval, so each glide roughly ends as the next fix
         // arrives. It starts from the marker's current position, even if that is mid-glide.
         final float durationInMs = 10000;
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, (float) 1);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration((long) durationInMs);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(animation -> {
@@ -605,7 +605,7 @@ public class StepMapFragment extends Fragment implements
         // Removing updates and disconnecting happen only while connected. onDestroy calls this
         // after the map and ad are already torn down.
         if (apiClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, (LocationListener) this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             apiClient.disconnect();
         }
     }
@@ -768,7 +768,7 @@ public class StepMapFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_mapaddress, container, false);
-        mapView = (MapView) rootView.findViewById(R.id.mapView);
+        mapView = rootView.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
 
         // The rewarded ad must exist before setupRewardListener, scheduleAdTimer and the delayed
@@ -797,7 +797,7 @@ public class StepMapFragment extends Fragment implements
         requiredPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         requiredPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         pendingPermissions = filterPermissions(requiredPermissions);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (pendingPermissions.size() > 0) {
                 this.requestPermissions(pendingPermissions.toArray(new String[pendingPermissions.size()]), 101);
             }
@@ -821,15 +821,15 @@ public class StepMapFragment extends Fragment implements
         /**
          * GM FAB
          * */
-        mainFab = (com.google.android.material.floatingactionbutton.FloatingActionButton) rootView.findViewById(R.id.fab);
-        fabLayout1 = (LinearLayout) rootView.findViewById(R.id.fabLayout1);
-        fabLayout2 = (LinearLayout) rootView.findViewById(R.id.fabLayout2);
+        mainFab = rootView.findViewById(R.id.fab);
+        fabLayout1 = rootView.findViewById(R.id.fabLayout1);
+        fabLayout2 = rootView.findViewById(R.id.fabLayout2);
         /*
          * FAB's
          * */
-        mainFab = (com.google.android.material.floatingactionbutton.FloatingActionButton) rootView.findViewById(R.id.fab);
-        infoFab = (com.google.android.material.floatingactionbutton.FloatingActionButton) rootView.findViewById(R.id.fab1);
-        redeemFab = (com.google.android.material.floatingactionbutton.FloatingActionButton) rootView.findViewById(R.id.fab2);
+        mainFab = rootView.findViewById(R.id.fab);
+        infoFab = rootView.findViewById(R.id.fab1);
+        redeemFab = rootView.findViewById(R.id.fab2);
 
         coinsText = rootView.findViewById(R.id.coin_count_text);
         claimText = rootView.findViewById(R.id.tv_claim_money);
@@ -1291,7 +1291,7 @@ public class StepMapFragment extends Fragment implements
                     if (needsPermission(permString)) deniedPermissions.add(permString);
                 }
                 if (deniedPermissions.size() > 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         boolean shouldShowRationale = shouldShowRequestPermissionRationale(deniedPermissions.get(0));
                         // When no rationale should be shown, the user has declined for good (or
                         // the system won't ask again), so the screen is left instead.

@@ -1,5 +1,7 @@
 package com.meltavan.network;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -54,8 +56,7 @@ public class ApiClient {
         // still added to every request.
         logBuilder.setEnabled(false);
         logBuilder.setLevel(LogLevel.BASIC);
-        // 4 is android.util.Log.INFO.
-        logBuilder.setPriority(4);
+        logBuilder.setPriority(Log.INFO);
         logBuilder.setRequestTag("Request");
         logBuilder.setResponseTag("Response");
         logBuilder.addHeader("version", "1.8.5");

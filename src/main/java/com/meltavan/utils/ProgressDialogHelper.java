@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.Window;
-import android.widget.ProgressBar;
 
 import com.meltavan.R;
 
@@ -54,7 +53,6 @@ public class ProgressDialogHelper {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
-            ProgressBar progressBar = (ProgressBar) progressDialog.findViewById(R.id.progress1);
 
             progressDialog.show();
         }catch (Exception ex){

@@ -104,7 +104,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                     HomeActivity.selectedPosition = 0;
                     HomeActivity.this.currentFragment = new StepMapFragment();
                     HomeActivity.headerBar.title.setText("HOME");
-                    HomeActivity.this.fontApplier.styleTitle(HomeActivity.headerBar.title);
+                    HomeActivity.this.fontApplier.applyTitleFont(HomeActivity.headerBar.title);
                     // The right icon is shown on Records and Setting and hidden on Home.
                     HomeActivity.headerBar.rightIcon.setVisibility(View.GONE);
                     break;
@@ -112,7 +112,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                     HomeActivity.selectedPosition = 1;
                     HomeActivity.this.currentFragment = new RecordFragment();
                     HomeActivity.headerBar.title.setText("RECORDLIST");
-                    HomeActivity.this.fontApplier.styleTitle(HomeActivity.headerBar.title);
+                    HomeActivity.this.fontApplier.applyTitleFont(HomeActivity.headerBar.title);
                     HomeActivity.headerBar.rightIcon.setVisibility(View.VISIBLE);
                     break;
                 // Share, rate, feedback and logout leave currentFragment as it was.
@@ -129,7 +129,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
                     selectedPosition = 4;
                     currentFragment = new SettingsFragment();
                     headerBar.title.setText("SETTING");
-                    fontApplier.styleTitle(headerBar.title);
+                    fontApplier.applyTitleFont(headerBar.title);
                     headerBar.rightIcon.setVisibility(View.VISIBLE);
                     break;
                 case 6:
@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
             headerBar.rightOfLeftIcon.setVisibility(View.GONE);
             headerBar.rightIcon.setOnClickListener(this);
             headerBar.title.setText("HOME");
-            this.fontApplier.styleTitle(headerBar.title);
+            this.fontApplier.applyTitleFont(headerBar.title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,7 +317,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
         currentFragment = profileFragment;
         getFragmentManager().beginTransaction().replace(R.id.container, profileFragment).commit();
         headerBar.title.setText("PROFILE");
-        this.fontApplier.styleTitle(headerBar.title);
+        this.fontApplier.applyTitleFont(headerBar.title);
         headerBar.rightIcon.setVisibility(View.GONE);
     }
 
@@ -332,7 +332,7 @@ public class HomeActivity extends AppCompatActivity implements DuoMenuView.OnMen
     void applyHeaderFont() {
         try {
             this.fontApplier = new ViewStyler(this);
-            this.fontApplier.styleHeaderTitle(headerBar.title);
+            this.fontApplier.applyTitleFont(headerBar.title);
         } catch (Exception e) {
             e.printStackTrace();
         }

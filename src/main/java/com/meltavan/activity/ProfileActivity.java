@@ -503,10 +503,10 @@ public class ProfileActivity extends PersistentBundleActivity
     void applyFonts() {
         try {
             ViewStyler styler = new ViewStyler(getApplicationContext());
-            styler.apply(nameInput);
-            styler.apply(emailInput);
-            styler.apply(addressView);
-            styler.apply(addressValueView);
+            styler.applyFont(nameInput);
+            styler.applyFont(emailInput);
+            styler.applyFont(addressView);
+            styler.applyFont(addressValueView);
         } catch (Exception e) {
             e.printStackTrace();
         }

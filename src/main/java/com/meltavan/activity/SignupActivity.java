@@ -163,11 +163,11 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             fontHelper = new ViewStyler(SignupActivity.this);
             fontHelper.applyFont(signupButton);
             fontHelper.applyTitleFont(headerBar.title);
-            fontHelper.applyRegularFont(nameText);
-            fontHelper.applyRegularFont(mobileField);
-            fontHelper.applyRegularFont(emailText);
-            fontHelper.applyRegularFont(passwordField);
-            fontHelper.applyRegularFont(confirmPasswordField);
+            fontHelper.applyFont(nameText);
+            fontHelper.applyFont(mobileField);
+            fontHelper.applyFont(emailText);
+            fontHelper.applyFont(passwordField);
+            fontHelper.applyFont(confirmPasswordField);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -74,9 +74,9 @@ public class StepActivity
     void applyFonts() {
         try {
             ViewStyler styler = new ViewStyler(this.context);
-            styler.style(this.heartRateView);
-            styler.style(this.stepCountView);
-            styler.style(this.caloriesView);
+            styler.applyFont(this.heartRateView);
+            styler.applyFont(this.stepCountView);
+            styler.applyFont(this.caloriesView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,9 +47,9 @@ public class ClaimHistoryAdapter extends RecyclerView.Adapter<ClaimHistoryAdapte
 
         // Rows are recycled, so all three views are styled again on every bind.
         ViewStyler viewStyler = new ViewStyler(context);
-        viewStyler.styleView(holder.dateText);
-        viewStyler.styleView(holder.kmText);
-        viewStyler.styleView(holder.amountText);
+        viewStyler.applyStyle(holder.dateText);
+        viewStyler.applyStyle(holder.kmText);
+        viewStyler.applyStyle(holder.amountText);
     }
 
     @Override

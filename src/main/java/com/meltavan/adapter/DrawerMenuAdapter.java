@@ -87,7 +87,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
             icon = context.getResources().getDrawable(image);
         }
 
-        fontApplier.styleView(menuItem);
+        fontApplier.applyStyle(menuItem);
 
         menuItem.bind(title, icon, null);
         // Kept at its position so that setItemSelected can reach the view later; a recycled view

@@ -129,10 +129,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
         });
 
         fontApplier = new ViewStyler(context);
-        fontApplier.styleView(holder.distanceText);
-        fontApplier.styleView(holder.dateText);
-        fontApplier.styleView(holder.heartRateText);
-        fontApplier.styleView(holder.caloriesText);
+        fontApplier.applyStyle(holder.distanceText);
+        fontApplier.applyStyle(holder.dateText);
+        fontApplier.applyStyle(holder.heartRateText);
+        fontApplier.applyStyle(holder.caloriesText);
 
     }
 

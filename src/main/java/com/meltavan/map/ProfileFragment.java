@@ -57,9 +57,9 @@ public class ProfileFragment extends Fragment {
 		// A failure while styling is caught and logged, so bindProfile still runs.
 		try {
 			viewStyler = new ViewStyler(getActivity());
-			viewStyler.styleTitle(nameView);
-			viewStyler.styleText(mobileView);
-			viewStyler.styleText(emailView);
+			viewStyler.applyTitleFont(nameView);
+			viewStyler.applyFont(mobileView);
+			viewStyler.applyFont(emailView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

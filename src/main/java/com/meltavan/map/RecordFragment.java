@@ -118,7 +118,7 @@ public class RecordFragment extends Fragment {
 			recyclerView.setAdapter(new RecordAdapter(getActivity(), records, dateCreated, new RecordAdapter.OnRecordClickListener() {
 
 				@Override
-				public void onRecordClick(String dueDate,int steps) {
+				public void onRecordClick(String title,int position) {
 
 				}
 			}));

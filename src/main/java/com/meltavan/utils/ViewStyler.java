@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * The screens' type styler, on the platform's own typefaces: regular text, titles and bold text.
- * The view forms style every text found in the view, so an icon is left as it is.
+ * applyStyle styles every text found in the view, so an icon is left as it is.
  */
 public class ViewStyler {
 
@@ -18,7 +18,7 @@ public class ViewStyler {
     public ViewStyler(Context context) {
     }
 
-    public void applyRegularFont(TextView view) {
+    public void applyFont(TextView view) {
         view.setTypeface(REGULAR);
     }
 
@@ -30,37 +30,9 @@ public class ViewStyler {
         view.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
-    public void applyFont(TextView view) {
-        applyRegularFont(view);
-    }
-
-    public void apply(TextView view) {
-        applyRegularFont(view);
-    }
-
-    public void style(TextView view) {
-        applyRegularFont(view);
-    }
-
-    public void styleText(TextView view) {
-        applyRegularFont(view);
-    }
-
-    public void styleTitle(TextView view) {
-        applyTitleFont(view);
-    }
-
-    public void styleHeaderTitle(TextView view) {
-        applyTitleFont(view);
-    }
-
-    public void styleView(View view) {
-        applyStyle(view);
-    }
-
     public void applyStyle(View view) {
         if (view instanceof TextView) {
-            applyRegularFont((TextView) view);
+            applyFont((TextView) view);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
